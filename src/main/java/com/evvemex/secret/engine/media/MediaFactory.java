@@ -1,0 +1,48 @@
+package com.evvemex.secret.engine.media;
+
+import android.content.Context;
+
+import com.evvemex.secret.app.App;
+import com.evvemex.secret.common.util.ResourceUtils;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.util.Util;
+
+import facesecret.scanner.camera.R;
+
+/**
+ * 播放相关类的工厂方法
+ */
+public class MediaFactory {
+
+    public static SimpleExoPlayer createExoPlayer(Context context) {
+        // Adaptive selection lets the player change track quality based on the measured bandwidth.
+        AdaptiveTrackSelection.Factory cacheSourceFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+        return ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(cacheSourceFactory));
+    }
+
+    public static MediaSource createRawSource(int rawId) {
+        Context context = App.getAppContext();
+        // The user agent is built from the app name. This factory reads the raw resource URI
+        // passed to createMediaSource below.
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, ResourceUtils.getString(R.string.app_name)));
+        DataSpec resSource = new DataSpec(RawResourceDataSource.buildRawResourceUri(rawId));
+        RawResourceDataSource resUri = new RawResourceDataSource(App.getAppContext());
+        // Opening the source is what lets getUri() below return the raw resource URI. A failed
+        // open is only printed and not rethrown.
+        try {
+            resUri.open(resSource);
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+            e.printStackTrace();
+        }
+        return new ExtractorMediaSource.Factory(factory).createMediaSource(resUri.getUri());
+    }
+}

@@ -1,0 +1,31 @@
+package com.evvemex.secret.ui.activity.scan.baby;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.evvemex.secret.ui.widget.BlurringView;
+
+import facesecret.scanner.camera.R;
+
+/**
+ * Binds the result page's image views and blurring view by id, looking only inside this fragment's
+ * own source view.
+ */
+public class BabyResultFragment_ViewBinding implements Unbinder {
+    private BabyResultFragment target;
+
+    public BabyResultFragment_ViewBinding(BabyResultFragment target, View source) {
+        this.target = target;
+
+        target.mIvBaby = c_2.a(source, R.id.iv_baby, "field 'mIvBaby'", ImageView.class);
+        target.mIvLoading = c_2.a(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+        target.mIvDad = c_2.a(source, R.id.iv_dad, "field 'mIvDad'", ImageView.class);
+        target.mIvMom = c_2.a(source, R.id.iv_mom, "field 'mIvMom'", ImageView.class);
+        // The blur view has no click binding here. Its clicks arrive through the callback the
+        // fragment registers.
+        target.mBlurringView = c_2.a(source, R.id.blur_view, "field 'mBlurringView'", BlurringView.class);
+    }
+}

@@ -1,0 +1,120 @@
+package com.evvemex.secret.ui.activity.scan.base;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.evvemex.secret.engine.compare.CompareViewModel;
+
+import d.a.b_2;
+
+import java.lang.ref.WeakReference;
+
+// With a Context, b_2.a checks whether the permissions are granted;
+// with an Activity, it checks whether a rationale should be shown.
+final class PermissionHelper {
+
+    /**
+     * Holds at most one deferred photo pick. A newer requestStoragePermission call replaces it,
+     * and any result for request code 0 clears it.
+     */
+    private static d.a.a_2 pendingCallback;
+
+    private static final String[] storagePermissions = { Manifest.permission.READ_EXTERNAL_STORAGE };
+    private static final String[] storagePermissionsAlt = { Manifest.permission.READ_EXTERNAL_STORAGE };
+    private static final String[] cameraPermissions = { Manifest.permission.CAMERA };
+
+    static <T extends CompareViewModel> void ensureCameraPermission(BaseScanActivity<T> activity) {
+        if (b_2.a((Context) activity, cameraPermissions)) {
+            activity.onCameraGranted();
+        } else {
+            androidx.core.app.a_2.a(activity, cameraPermissions, 2);
+        }
+    }
+
+    static <T extends CompareViewModel> void ensureStoragePermission(BaseScanActivity<T> activity) {
+        if (b_2.a((Context) activity, storagePermissionsAlt)) {
+            activity.onStorageGranted();
+        } else {
+            androidx.core.app.a_2.a(activity, storagePermissionsAlt, 1);
+        }
+    }
+
+    /**
+     * code is passed unchanged to pickPhoto, either now or after the grant.
+     */
+    static <T extends CompareViewModel> void requestStoragePermission(BaseScanActivity<T> activity, int code) {
+        if (b_2.a((Context) activity, storagePermissions)) {
+            activity.pickPhoto(code);
+        } else {
+            // Stored before the request is made, so that a grant for code 0 can resume the pick
+            // with the same code.
+            pendingCallback = new ActivityCallback<>(activity, code);
+            androidx.core.app.a_2.a(activity, storagePermissions, 0);
+        }
+    }
+
+    /**
+     * Request codes are 0 for a photo pick after storage access, 1 for storage alone and 2 for
+     * camera. They must match the codes passed in the three request methods above.
+     */
+    static <T extends CompareViewModel> void onPermissionResult(BaseScanActivity<T> activity,
+            int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                if (b_2.s(grantResults)) {
+                    d.a.a_2 callback = pendingCallback;
+                    if (callback != null) {
+                        callback.Cm();
+                    }
+                } else if (b_2.a(activity, storagePermissions)) {
+                    activity.onReadDenied();
+                } else {
+                    activity.onReadDenied();
+                }
+                // Cleared on both grant and denial, so a later grant can never run an older pick.
+                pendingCallback = null;
+                break;
+            case 1:
+                if (b_2.s(grantResults)) {
+                    activity.onStorageGranted();
+                } else if (b_2.a(activity, storagePermissionsAlt)) {
+                    activity.onReadDenied();
+                } else {
+                    activity.onReadDenied();
+                }
+                break;
+            case 2:
+                if (b_2.s(grantResults)) {
+                    activity.onCameraGranted();
+                } else if (b_2.a(activity, cameraPermissions)) {
+                    activity.onCameraDenied();
+                } else {
+                    activity.onCameraDenied();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Holds the activity only weakly, so the static pendingCallback never keeps it alive. If the
+     * activity has been collected, Cm does nothing.
+     */
+    private static final class ActivityCallback<T extends CompareViewModel> implements d.a.a_2 {
+
+        private final WeakReference<BaseScanActivity<T>> activityRef;
+        private final int requestCode;
+
+        private ActivityCallback(BaseScanActivity<T> activity, int requestCode) {
+            this.activityRef = new WeakReference<>(activity);
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public void Cm() {
+            BaseScanActivity<T> activity = activityRef.get();
+            if (activity != null) {
+                activity.pickPhoto(requestCode);
+            }
+        }
+    }
+}

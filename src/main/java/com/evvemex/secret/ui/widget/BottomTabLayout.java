@@ -1,0 +1,111 @@
+package com.evvemex.secret.ui.widget;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.evvemex.secret.common.util.SizeUtils;
+
+import facesecret.scanner.camera.R;
+
+/**
+ * Two-tab bar for home and more. A sliding background and a scaled highlight animate to the
+ * selected tab.
+ */
+public class BottomTabLayout extends FrameLayout {
+
+    @BindView
+    ImageView mIvBackground;
+    @BindView
+    ImageView mIvHome;
+    @BindView
+    ImageView mIvHomeBg;
+    @BindView
+    ImageView mIvMore;
+    @BindView
+    ImageView mIvMoreBg;
+
+    private TabClickListener tabListener;
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Children are inflated here and then bound; binding earlier would throw for missing ids.
+        View.inflate(getContext(), R.layout.layout_bottom_tab, this);
+        ButterKnife.bind(this);
+
+        // Home starts selected. The click handlers rely on exactly one tab being selected.
+        mIvHome.setSelected(true);
+        mIvMore.setSelected(false);
+    }
+
+    @OnClick
+    public void onHomeClick() {
+        // Tapping the tab that is already selected starts no animation and does not notify the
+        // listener.
+        if (mIvHome.isSelected()) {
+            return;
+        }
+
+        mIvHome.setSelected(true);
+        mIvMore.setSelected(false);
+
+        mIvBackground.animate()
+                .translationX(0)
+                .start();
+        mIvHomeBg.animate()
+                .scaleY(1).scaleX(1).alpha(1)
+                .start();
+        mIvMoreBg.animate()
+                .scaleX(0).scaleY(0).alpha(0)
+                .start();
+
+        if (tabListener != null) {
+            tabListener.onHomeClick();
+        }
+    }
+
+    @OnClick
+    void onMoreClick() {
+        if (mIvMore.isSelected()) {
+            return;
+        }
+
+        mIvMore.setSelected(true);
+        mIvHome.setSelected(false);
+
+        // The background slides 180dp from the home position, which is translation 0, to the more
+        // tab.
+        mIvBackground.animate()
+                .translationX(SizeUtils.dpToPx(180.0F))
+                .start();
+        mIvHomeBg.animate()
+                .scaleX(0).scaleY(0).alpha(0)
+                .start();
+        mIvMoreBg.animate()
+                .scaleX(1).scaleY(1).alpha(1)
+                .start();
+
+        if (tabListener != null) {
+            tabListener.onMoreClick();
+        }
+    }
+
+    public void setTabClickListener(TabClickListener listener) {
+        tabListener = listener;
+    }
+
+    protected BottomTabLayout() {
+        super(null);
+    }
+
+    public interface TabClickListener {
+        void onHomeClick();
+
+        void onMoreClick();
+    }
+}
