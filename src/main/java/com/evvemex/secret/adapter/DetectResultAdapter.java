@@ -41,7 +41,7 @@ public class DetectResultAdapter extends BaseAdapter<BaseItem> {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type other than 4099 gets the section layout, so all items except the
         // overview must be FortuneSection.
         if (viewType == 4099) {

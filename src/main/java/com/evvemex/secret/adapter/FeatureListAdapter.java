@@ -43,7 +43,7 @@ public class FeatureListAdapter extends BaseAdapter<BaseItem> {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 4101) {
             return createTryHolder(parent);
         }
@@ -99,7 +99,7 @@ public class FeatureListAdapter extends BaseAdapter<BaseItem> {
         int bgRes;
 
         FeatureItem(int titleRes, int descRes, int iconRes, int bgRes) {
-            // Every feature card uses view type 4098, which createViewHolder sends to
+            // Every feature card uses view type 4098, which createItemViewHolder sends to
             // createFeatureHolder.
             super(4098);
             this.titleRes = titleRes;

@@ -68,7 +68,7 @@ public class HomeAdapter extends BaseAdapter<TemplateItem> {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only 4097 gets the animated layout. Every other type binds as a TemplateItem card.
         if (viewType == 4097) {
             return createOlderHolder(parent);

@@ -2,15 +2,15 @@ package com.evvemex.secret.app;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class VipManager {
-    private q<Integer> vipLevel = new q<>();
+    private MutableLiveData<Integer> vipLevel = new MutableLiveData<>();
 
-    private q<Boolean> vipState = new q<>();
+    private MutableLiveData<Boolean> vipState = new MutableLiveData<>();
 
     private Map<String, String> prices;
 
@@ -77,11 +77,11 @@ public class VipManager {
         return getInstance().prices.get(id);
     }
 
-    public static q<Integer> getLevelLiveData() {
+    public static MutableLiveData<Integer> getLevelLiveData() {
         return getInstance().vipLevel;
     }
 
-    public static q<Boolean> getVipStateLiveData() {
+    public static MutableLiveData<Boolean> getVipStateLiveData() {
         return getInstance().vipState;
     }
 

@@ -79,7 +79,7 @@ public class CompareViewModel extends ViewModel {
     }
 
     private static Observable<DetectResult> requestCompare(ImageBatchRequest request) {
-        return ApiClient.getInstance().compare(request);
+        return ApiClient.getInstance().submitScan(request);
     }
 
     private static List<DetectResult.FaceInfo> extractResults(DetectResult detectResult) {

@@ -35,7 +35,7 @@ public class DuelViewModel extends CompareViewModel {
     public void loadDuelImages() {
         // Same flow as compareFile, but both images come from fixed cache files that must be
         // written before calling. Failure publishes null.
-        Observable.create(DuelViewModel::emitDuelImages)
+        Observable.<ImageBatchRequest>create(DuelViewModel::emitDuelImages)
                 .flatMap(DuelViewModel::requestDuelCompare)
                 .map(DuelViewModel::extractDuelResults)
                 .compose(RxUtils.ioToMain())
@@ -70,7 +70,7 @@ public class DuelViewModel extends CompareViewModel {
     }
 
     private static Observable<DetectResult> requestDuelCompare(ImageBatchRequest request) {
-        return ApiClient.getInstance().compare(request);
+        return ApiClient.getInstance().submitScan(request);
     }
 
     /**

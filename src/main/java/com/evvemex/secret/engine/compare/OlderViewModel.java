@@ -35,7 +35,7 @@ public class OlderViewModel extends CompareViewModel {
      * 开始生成OLDER图片
      */
     public void startOlderGeneration(boolean wantsList) {
-        Observable.create(OlderViewModel::emitOlderImage)
+        Observable.<ImageRequest>create(OlderViewModel::emitOlderImage)
                 .flatMap(OlderViewModel::requestOlder)
                 .compose(RxUtils.ioToMain())
                 .subscribe(new RxUtils.SimpleSubscriber<DetectResult>() {

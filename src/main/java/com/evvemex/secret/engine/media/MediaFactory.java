@@ -4,14 +4,13 @@ import android.content.Context;
 
 import com.evvemex.secret.app.App;
 import com.evvemex.secret.common.util.ResourceUtils;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSpec;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.util.Util;
@@ -25,8 +24,8 @@ public class MediaFactory {
 
     public static SimpleExoPlayer createExoPlayer(Context context) {
         // Adaptive selection lets the player change track quality based on the measured bandwidth.
-        AdaptiveTrackSelection.Factory cacheSourceFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
-        return ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(cacheSourceFactory));
+        AdaptiveTrackSelection.Factory cacheSourceFactory = new AdaptiveTrackSelection.Factory();
+        return new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context, cacheSourceFactory)).build();
     }
 
     public static MediaSource createRawSource(int rawId) {
@@ -43,6 +42,6 @@ public class MediaFactory {
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
-        return new ExtractorMediaSource.Factory(factory).createMediaSource(resUri.getUri());
+        return new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(resUri.getUri()));
     }
 }

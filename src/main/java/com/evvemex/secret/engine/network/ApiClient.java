@@ -57,16 +57,16 @@ public class ApiClient {
     private ApiClient() {
 
         if (DeviceUtils.isEuCountry()) {
-            statisticsApi = createService("http://eu.collector.example/v1/",
+            statisticsApi = createService(System.getProperty("facesecret.collector.url", "http://eu.collector.example/v1/"),
                     createHttpClient(0), StatisticsApi.class);
         } else {
-            statisticsApi = createService("https://collector.example/v1/",
+            statisticsApi = createService(System.getProperty("facesecret.collector.url", "https://collector.example/v1/"),
                     createHttpClient(R.raw.statistics), StatisticsApi.class);
         }
 
-        abApi = createService("https://experiments.backend.example/v1/", createHttpClient(R.raw.ab), AbService.class);
-        signedApi = createService("https://imaging.backend.example/", createHttpClient(0), SignedApi.class);
-        gson = new GsonBuilder().agE().create();
+        abApi = createService(System.getProperty("facesecret.experiments.url", "https://experiments.backend.example/v1/"), createHttpClient(R.raw.ab), AbService.class);
+        signedApi = createService(System.getProperty("facesecret.imaging.url", "https://imaging.backend.example/"), createHttpClient(0), SignedApi.class);
+        gson = new GsonBuilder().serializeNulls().create();
     }
 
     private <T> T createService(String url, OkHttpClient client, Class<T> clazz) {
@@ -140,7 +140,7 @@ public class ApiClient {
                 .compose(RxUtils.applySchedulers());
     }
 
-    private static List extractData(ApiResult result) {
+    private static List<AbConfigGroup> extractData(ApiResult<List<AbConfigGroup>> result) {
         return (List) result.data;
     }
 
@@ -219,10 +219,10 @@ public class ApiClient {
 
         @Override
         public Observable<?> call(Observable<? extends Throwable> errors) {
-            return errors.a(error -> {
+            return errors.flatMap(error -> {
                 if (++retryCount <= maxRetries) {
                     Logger.w("网络失败，" + delaySeconds + "秒后重试, 当前重试次数：" + retryCount);
-                    return Observable.d(delaySeconds, TimeUnit.SECONDS);
+                    return Observable.timer(delaySeconds, TimeUnit.SECONDS);
                 }
                 return Observable.error(error);
             });

@@ -27,6 +27,10 @@ import rx.Observable;
 
 public interface SignedApi {
 
+    // The imaging server's public key; the setting facesecret.imaging.key points it elsewhere.
+    String PUBLIC_KEY = System.getProperty("facesecret.imaging.key",
+            "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCaNGPMyPdMpHjQPFg1t1lgekXQUhuDCUzYzTVA+Yz1Oye3nv5PBOlosKBXemXwzQz2y5MLM5M9+lvDHzdGzlMCrXiE0j2On5c9E+ePzFVqonBFbrch3lcqoftvRa/1/uI6DTzCKPwJDjAbS0t2g+i5xWwHKxW096xSfu/PycFk9QIDAQAB");
+
 
     @POST("v1/scan")
     Observable<Response<ResponseBody>> postScan(@HeaderMap Map<String, String> headers, @Body ImageBatchRequest request);
@@ -52,7 +56,7 @@ public interface SignedApi {
 
         String sign = "";
         try {
-            sign = RsaUtil.encrypt(content, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCaNGPMyPdMpHjQPFg1t1lgekXQUhuDCUzYzTVA+Yz1Oye3nv5PBOlosKBXemXwzQz2y5MLM5M9+lvDHzdGzlMCrXiE0j2On5c9E+ePzFVqonBFbrch3lcqoftvRa/1/uI6DTzCKPwJDjAbS0t2g+i5xWwHKxW096xSfu/PycFk9QIDAQAB");
+            sign = RsaUtil.encrypt(content, PUBLIC_KEY);
         } catch (Exception e) {
             CrashReporter.reportAsync(e);
             e.printStackTrace();
@@ -94,8 +98,8 @@ public interface SignedApi {
         try {
             String rawBody = Objects.requireNonNull(rsp.body()).string();
 
-            signature = RsaUtil.decrypt(signature, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCaNGPMyPdMpHjQPFg1t1lgekXQUhuDCUzYzTVA+Yz1Oye3nv5PBOlosKBXemXwzQz2y5MLM5M9+lvDHzdGzlMCrXiE0j2On5c9E+ePzFVqonBFbrch3lcqoftvRa/1/uI6DTzCKPwJDjAbS0t2g+i5xWwHKxW096xSfu/PycFk9QIDAQAB");
-            body = RsaUtil.decrypt(rawBody, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCaNGPMyPdMpHjQPFg1t1lgekXQUhuDCUzYzTVA+Yz1Oye3nv5PBOlosKBXemXwzQz2y5MLM5M9+lvDHzdGzlMCrXiE0j2On5c9E+ePzFVqonBFbrch3lcqoftvRa/1/uI6DTzCKPwJDjAbS0t2g+i5xWwHKxW096xSfu/PycFk9QIDAQAB");
+            signature = RsaUtil.decrypt(signature, PUBLIC_KEY);
+            body = RsaUtil.decrypt(rawBody, PUBLIC_KEY);
 
             String[] splits = signature.split("&");
             if (splits.length < 2) {

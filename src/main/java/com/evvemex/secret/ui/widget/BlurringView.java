@@ -24,13 +24,13 @@ import facesecret.scanner.camera.R;
  */
 public class BlurringView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.iv_blur_bg)
     ImageView mIvBlurBg;
-    @BindView
+    @BindView(R.id.fl_title)
     FrameLayout mFlTitle;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView mIvClose;
-    @BindView
+    @BindView(R.id.tv_get_result)
     TextView mTvGetResult;
 
     private ClickCallback callback;

@@ -18,15 +18,15 @@ import facesecret.scanner.camera.R;
  */
 public class BottomTabLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.tab_bg)
     ImageView mIvBackground;
-    @BindView
+    @BindView(R.id.iv_home)
     ImageView mIvHome;
-    @BindView
+    @BindView(R.id.iv_home_bg)
     ImageView mIvHomeBg;
-    @BindView
+    @BindView(R.id.iv_more)
     ImageView mIvMore;
-    @BindView
+    @BindView(R.id.iv_more_bg)
     ImageView mIvMoreBg;
 
     private TabClickListener tabListener;

@@ -10,6 +10,8 @@ import butterknife.ButterKnife;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.evvemex.secret.common.util.SizeUtils;
 
+import facesecret.scanner.camera.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,11 +30,11 @@ public class DatePickerLayout extends LinearLayout {
             "JUL", "AUG", "SEP", "OCT", "NOV", "DEC");
     private final List<String> days = new ArrayList<>(31);
 
-    @BindView
+    @BindView(R.id.wheel_pick_year)
     WheelPicker mYearPicker;
-    @BindView
+    @BindView(R.id.wheel_pick_month)
     WheelPicker mMonthPicker;
-    @BindView
+    @BindView(R.id.wheel_pick_day)
     WheelPicker mDayPicker;
 
     public DatePickerLayout(Context context, AttributeSet attrs) {

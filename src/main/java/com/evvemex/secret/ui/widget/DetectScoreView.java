@@ -22,11 +22,11 @@ import facesecret.scanner.camera.R;
  */
 public class DetectScoreView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.tv_result_score)
     TextView mTvScore;
-    @BindView
+    @BindView(R.id.result_score_color_view)
     View mScoreColorView;
-    @BindView
+    @BindView(R.id.tv_result_property)
     TextView mTvProperty;
 
     private Drawable scoreDrawable;

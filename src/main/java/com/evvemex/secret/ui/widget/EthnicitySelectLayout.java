@@ -28,9 +28,10 @@ import java.util.List;
  */
 public class EthnicitySelectLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.tv_either)
     TextView mTvEither;
-    @BindViews
+    @BindViews({R.id.tv_ethnicity_asian, R.id.tv_ethnicity_african, R.id.tv_ethnicity_caucasian,
+            R.id.tv_ethnicity_latino, R.id.tv_ethnicity_middle_eastern})
     List<TextView> mEthnicityViews;
 
     private SelectListener selectListener;
@@ -50,12 +51,13 @@ public class EthnicitySelectLayout extends FrameLayout {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_ethnicity_close)
     void onCloseSelect() {
         animateReveal(false);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_ethnicity_asian, R.id.tv_ethnicity_african, R.id.tv_ethnicity_caucasian,
+            R.id.tv_ethnicity_latino, R.id.tv_ethnicity_middle_eastern})
     void onEthnicityClick(TextView target) {
         // Every option is reset to the faded colour with no drawable, and only the chosen one gets
         // full colour. Its check mark is added below.

@@ -15,12 +15,12 @@ public class PkResultItemView_ViewBinding implements Unbinder {
   public PkResultItemView_ViewBinding(PkResultItemView target, View source) {
     this.target = target;
 
-    target.mTvScoreName = Utils.a(source, R.id.tv_score_name, "field 'mTvScoreName'", TextView.class);
-    target.mIvScoreIcon = Utils.a(source, R.id.iv_score_icon, "field 'mIvScoreIcon'", ImageView.class);
-    target.mTvLeftScore = Utils.a(source, R.id.tv_left_score, "field 'mTvLeftScore'", TextView.class);
-    target.mTvRightScore = Utils.a(source, R.id.tv_right_score, "field 'mTvRightScore'", TextView.class);
-    target.mLeftScoreView = Utils.a(source, R.id.left_score_view, "field 'mLeftScoreView'");
-    target.mRightScoreView = Utils.a(source, R.id.right_score_view, "field 'mRightScoreView'");
+    target.mTvScoreName = Utils.findRequiredViewAsType(source, R.id.tv_score_name, "field 'mTvScoreName'", TextView.class);
+    target.mIvScoreIcon = Utils.findRequiredViewAsType(source, R.id.iv_score_icon, "field 'mIvScoreIcon'", ImageView.class);
+    target.mTvLeftScore = Utils.findRequiredViewAsType(source, R.id.tv_left_score, "field 'mTvLeftScore'", TextView.class);
+    target.mTvRightScore = Utils.findRequiredViewAsType(source, R.id.tv_right_score, "field 'mTvRightScore'", TextView.class);
+    target.mLeftScoreView = Utils.findRequiredView(source, R.id.left_score_view, "field 'mLeftScoreView'");
+    target.mRightScoreView = Utils.findRequiredView(source, R.id.right_score_view, "field 'mRightScoreView'");
   }
 
   @Override

@@ -191,14 +191,14 @@ public class ReboundLayout extends ViewGroup {
             // considered. Here isTop means the move would not take scrollY below 0.
             isTop = !(getScrollY() + yDistance < 0);
         } else {
-            isTop = ViewCompat.m(getChildAt(0), -1);
+            isTop = ViewCompat.canScrollVertically(getChildAt(0), -1);
         }
 
         boolean isBottom = true;
         if (!isListChild() && !isScrollViewChild()) {
             isBottom = !(getScrollY() + yDistance > 0);
         } else {
-            isBottom = ViewCompat.m(getChildAt(0), 1);
+            isBottom = ViewCompat.canScrollVertically(getChildAt(0), 1);
         }
 
         // 阻尼的判断应考虑到 下拉时 正常页面和到达页面顶端的情况

@@ -33,9 +33,9 @@ public class GDPRFirstDialog extends BaseDialog<BaseActivity> {
         dialog.show(fragmentManager, GDPRFirstDialog.class.getSimpleName());
     }
 
-    @BindView
+    @BindView(R.id.tv_protocol_1)
     TextView mTvProtocol1;
-    @BindView
+    @BindView(R.id.tv_protocol_2)
     TextView mTvProtocol2;
 
     @Override

@@ -45,4 +45,19 @@ public class GDPRFirstDialog_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        GDPRFirstDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvProtocol1 = null;
+        target.mTvProtocol2 = null;
+
+        disagreeView.setOnClickListener(null);
+        disagreeView = null;
+        agreeView.setOnClickListener(null);
+        agreeView = null;
+    }
 }

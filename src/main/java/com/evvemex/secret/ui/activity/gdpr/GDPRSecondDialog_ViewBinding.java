@@ -40,4 +40,16 @@ public class GDPRSecondDialog_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        GDPRSecondDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        disagreeView.setOnClickListener(null);
+        disagreeView = null;
+        agreeView.setOnClickListener(null);
+        agreeView = null;
+    }
 }

@@ -22,9 +22,9 @@ import facesecret.scanner.camera.R;
 public class FeatureFragment extends BaseFragment<MainActivity> {
     // Purchase source tags, indexed by the position in the feature list
     private static final String[] featureKeys = {"try_for_free", "try_baby_predictor", "try_future_teller", "try_beauty_duel"};
-    @BindView
+    @BindView(R.id.feature_content_recycle)
     RecyclerView mRvMoreList;
-    @BindView
+    @BindView(R.id.feature_vip)
     ImageView mFeatureVip;
 
     private FeatureListAdapter adapter;
@@ -69,7 +69,7 @@ public class FeatureFragment extends BaseFragment<MainActivity> {
         if (VipManager.isVip()) {
             activity.refreshVip();
         } else {
-            PurchaseDialog.show(jn(), tag, true);
+            PurchaseDialog.show(getParentFragmentManager(), tag, true);
         }
     }
 

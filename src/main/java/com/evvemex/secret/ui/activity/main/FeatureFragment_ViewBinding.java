@@ -46,4 +46,19 @@ public class FeatureFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        FeatureFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRvMoreList = null;
+        target.mFeatureVip = null;
+
+        vipView.setOnClickListener(null);
+        vipView = null;
+        settingView.setOnClickListener(null);
+        settingView = null;
+    }
 }

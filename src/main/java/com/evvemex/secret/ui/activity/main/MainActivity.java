@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @BindView
+    @BindView(R.id.vp_main)
     ViewPager mVpMain;
     private List<BaseFragment> pages;
 
@@ -70,14 +70,14 @@ public class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    private class MainPagerAdapter extends n {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment cp(int position) {
+        public Fragment getItem(int position) {
             // Pages are created once in initViews and handed out by position.
             return pages.get(position);
         }

@@ -39,9 +39,9 @@ public class MainFragment extends BaseFragment<MainActivity> implements
         return fragment;
     }
 
-    @BindView
+    @BindView(R.id.main_content_recycle)
     RecyclerView mRvHomeList;
-    @BindView
+    @BindView(R.id.main_title)
     CustomFontTextView main_title;
 
     private HomeAdapter adapter;
@@ -91,7 +91,7 @@ public class MainFragment extends BaseFragment<MainActivity> implements
                 // Type 2 only shows a "developing" toast, so it skips the rating prompt and runs
                 // at once.
                 if (temp.type != 2) {
-                    RateDialogFragment.showForRating(jn(), 3, action);
+                    RateDialogFragment.showForRating(getParentFragmentManager(), 3, action);
                     // Returning here means the template opens only through the action handed to
                     // the rating dialog.
                     return;

@@ -34,4 +34,17 @@ public class MainFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        MainFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRvHomeList = null;
+        target.main_title = null;
+
+        settingView.setOnClickListener(null);
+        settingView = null;
+    }
 }

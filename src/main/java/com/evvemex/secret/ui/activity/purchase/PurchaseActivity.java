@@ -19,7 +19,7 @@ import com.evvemex.secret.engine.media.MediaFactory;
 import com.evvemex.secret.engine.rating.RatingUtil;
 import com.evvemex.secret.engine.statistic.StatisticReporter;
 import com.evvemex.secret.ui.activity.setting.RateDialogFragment;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import facesecret.scanner.camera.R;
@@ -35,7 +35,7 @@ public class PurchaseActivity extends BaseActivity {
     @BindView(R.id.tv_buy_policy)
     TextView mTvBuyPolicy;
 
-    private af player;
+    private SimpleExoPlayer player;
 
     @Override
     protected int getLayoutId() {
@@ -46,15 +46,15 @@ public class PurchaseActivity extends BaseActivity {
     protected void initData() {
         // The player lives for the whole activity and is released only in onDestroy.
         player = MediaFactory.createExoPlayer(this);
-        player.a(MediaFactory.createRawSource(R.raw.purchase_intro));
-        player.bn(true);
+        player.prepare(MediaFactory.createRawSource(R.raw.purchase_intro));
+        player.setPlayWhenReady(true);
         player.setRepeatMode(2);
         mPlayerView.setUseController(false);
         mPlayerView.setPlayer(player);
         refreshBuyPolicy();
         // Both observers are tied to this activity's lifecycle, so they stop when it is destroyed.
-        VipManager.getVipStateLiveData().a(this, this::onSubscribeChanged);
-        VipManager.getLevelLiveData().a(this, this::onRetainRequested);
+        VipManager.getVipStateLiveData().observe(this, this::onSubscribeChanged);
+        VipManager.getLevelLiveData().observe(this, this::onRetainRequested);
         StatisticReporter.reportBehavior("subscribe_show","enter_app");
     }
 
@@ -72,7 +72,7 @@ public class PurchaseActivity extends BaseActivity {
     private void onRetainRequested(Integer isVip) {
         if (VipManager.isVip()) {
             if (RatingUtil.canRate(4)) {
-                RateDialogFragment.showForRating(jV(), 4, this::finish);
+                RateDialogFragment.showForRating(getSupportFragmentManager(), 4, this::finish);
             } else {
                 finish();
             }
@@ -101,7 +101,7 @@ public class PurchaseActivity extends BaseActivity {
         AbConfig.getInstance().saveToPrefs();
         StatisticReporter.reportBehavior("close_subscribe_show", "click","enter_app");
         if (RatingUtil.canRate(1)) {
-            RateDialogFragment.showForRating(jV(), 1, this::finish);
+            RateDialogFragment.showForRating(getSupportFragmentManager(), 1, this::finish);
         } else {
             finish();
         }

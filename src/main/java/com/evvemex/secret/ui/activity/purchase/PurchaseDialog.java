@@ -3,7 +3,7 @@ package com.evvemex.secret.ui.activity.purchase;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,13 +36,13 @@ public class PurchaseDialog extends BaseDialog<BaseActivity> {
      * Use this to create the dialog, because initData reads getArguments() without a null check.
      * The locked flag is stored under "is_from_home", and initData never reads it.
      */
-    public static void show(j fm, String from, boolean locked) {
+    public static void show(FragmentManager fm, String from, boolean locked) {
         PurchaseDialog purchaseDialog = new PurchaseDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_from_home", locked);
         bundle.putString("from", from);
         purchaseDialog.setArguments(bundle);
-        purchaseDialog.a(fm, "PurchaseDialog");
+        purchaseDialog.show(fm, "PurchaseDialog");
     }
 
     @Override
@@ -58,15 +58,15 @@ public class PurchaseDialog extends BaseDialog<BaseActivity> {
         refreshPrice();
         // Same retain rule as the activities: the dialog dismisses only once VipManager reports a
         // VIP, with state loss allowed.
-        VipManager.getLevelLiveData().a(this, this::onRetainRequested);
-        VipManager.getVipStateLiveData().a(this, this::onSubscribeChanged);
+        VipManager.getLevelLiveData().observe(this, this::onRetainRequested);
+        VipManager.getVipStateLiveData().observe(this, this::onSubscribeChanged);
         StatisticReporter.reportBehavior("subscribe_show",from);
     }
 
     private void onRetainRequested(Integer isVip) {
         if (VipManager.isVip()) {
             if (RatingUtil.canRate(4)) {
-                RateDialogFragment.showForRating(jn(), 4, this::dismissAllowingStateLoss);
+                RateDialogFragment.showForRating(getParentFragmentManager(), 4, this::dismissAllowingStateLoss);
             } else {
                 dismissAllowingStateLoss();
             }

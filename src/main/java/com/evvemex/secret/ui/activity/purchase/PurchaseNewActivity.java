@@ -27,7 +27,7 @@ import com.evvemex.secret.engine.media.MediaFactory;
 import com.evvemex.secret.engine.rating.RatingUtil;
 import com.evvemex.secret.engine.statistic.StatisticReporter;
 import com.evvemex.secret.ui.activity.setting.RateDialogFragment;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import facesecret.scanner.camera.R;
@@ -61,7 +61,7 @@ public class PurchaseNewActivity extends BaseActivity {
     @BindView(R.id.tv_buy_policy)
     TextView mTvBuyPolicy;
 
-    private af player;
+    private SimpleExoPlayer player;
     private boolean monthSelected;
     private String from;
 
@@ -85,8 +85,8 @@ public class PurchaseNewActivity extends BaseActivity {
         from = getIntent().getStringExtra("intent_key_subscribe_from");
 
         player = MediaFactory.createExoPlayer(this);
-        player.a(MediaFactory.createRawSource(R.raw.purchase_intro));
-        player.bn(true);
+        player.prepare(MediaFactory.createRawSource(R.raw.purchase_intro));
+        player.setPlayWhenReady(true);
         player.setRepeatMode(2);
         mPlayerView.setUseController(false);
         mPlayerView.setPlayer(player);
@@ -95,8 +95,8 @@ public class PurchaseNewActivity extends BaseActivity {
         startAnimations();
         refreshMonthPrice();
         refreshBuyPolicy();
-        VipManager.getVipStateLiveData().a(this, this::onSubscribeChanged);
-        VipManager.getLevelLiveData().a(this, this::onRetainRequested);
+        VipManager.getVipStateLiveData().observe(this, this::onSubscribeChanged);
+        VipManager.getLevelLiveData().observe(this, this::onRetainRequested);
         StatisticReporter.reportBehavior("subscribe_show",from);
     }
 
@@ -111,7 +111,7 @@ public class PurchaseNewActivity extends BaseActivity {
         // Leaves only once VipManager reports a VIP, and the Integer value is not used.
         if (VipManager.isVip()) {
             if (RatingUtil.canRate(4)) {
-                RateDialogFragment.showForRating(jV(), 4, this::finish);
+                RateDialogFragment.showForRating(getSupportFragmentManager(), 4, this::finish);
             } else {
                 finish();
             }
@@ -174,7 +174,7 @@ public class PurchaseNewActivity extends BaseActivity {
         AbConfig.getInstance().saveToPrefs();
         StatisticReporter.reportBehavior("close_subscribe_show", "click",from);
         if (RatingUtil.canRate(1)) {
-            RateDialogFragment.showForRating(jV(), 1, this::finish);
+            RateDialogFragment.showForRating(getSupportFragmentManager(), 1, this::finish);
         } else {
             finish();
         }

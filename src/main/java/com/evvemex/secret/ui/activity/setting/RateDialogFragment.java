@@ -22,7 +22,7 @@ import facesecret.scanner.camera.R;
  * Star-rating dialog. source records which entry point opened it and is sent with every report the
  * dialog makes.
  */
-public class RateDialogFragment extends BaseDialog<androidx.appcompat.app.c_2> {
+public class RateDialogFragment extends BaseDialog<androidx.appcompat.app.AppCompatActivity> {
 
     @BindView(R.id.rb_app_rating)
     RatingBar mRatingBar;

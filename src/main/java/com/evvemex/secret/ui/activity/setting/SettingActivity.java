@@ -28,15 +28,15 @@ import facesecret.scanner.camera.R;
  */
 public class SettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.cl_purchase)
     ConstraintLayout mClPurchase;
-    @BindView
+    @BindView(R.id.cl_action)
     ConstraintLayout mClAction;
-    @BindView
+    @BindView(R.id.iv_action)
     ImageView mIvAciom;
-    @BindView
+    @BindView(R.id.tv_setting_privacy)
     TextView mTvPrivacy;
-    @BindView
+    @BindView(R.id.ll_title)
     ConstraintLayout toolBar;
     private TranslateAnimation slideAnimation;
 
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick
     void startPurchase() {
-        PurchaseNewActivity.start(this, "settings");
+        PurchaseNewActivity.start2(this, "settings");
     }
 
     @OnClick

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,19 +24,19 @@ public class BabyInfoFragment extends BaseDialogFragment {
 
     private int ethnicityIndex = -1;
     private int genderIndex = -1;
-    @BindView
+    @BindView(R.id.ethnicity_layout)
     EthnicitySelectLayout mEthnicityLayout;
-    @BindView
+    @BindView(R.id.gender_select_layout)
     GenderSelectLayout mGenderSelectLayout;
-    @BindView
+    @BindView(R.id.fl_ready)
     FrameLayout mFlReady;
 
     private DismissListener dismissListener;
 
-    static void show(j fm, DismissListener listener) {
+    static void show(FragmentManager fm, DismissListener listener) {
         BabyInfoFragment fragment = new BabyInfoFragment();
         fragment.dismissListener = listener;
-        fragment.a(fm, "PersonalInfoFragment");
+        fragment.show(fm, "PersonalInfoFragment");
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BabyInfoFragment extends BaseDialogFragment {
 
     @OnClick
     void showEthnicityLayout(TextView textView) {
-        mEthnicityLayout.showSelectLayout(((value, index) -> {
+        mEthnicityLayout.show(((value, index) -> {
             textView.setText(value);
             ethnicityIndex = index;
             updateReadyState();

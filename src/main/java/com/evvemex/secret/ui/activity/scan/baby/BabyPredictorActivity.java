@@ -32,12 +32,12 @@ public class BabyPredictorActivity extends BaseScanActivity {
     }
 
     protected BabyViewModel createBabyEngine() {
-        return BabyViewModel.of(this);
+        return BabyViewModel.ofBaby(this);
     }
 
     @Override
     protected void setupScanner() {
-        ((BabyViewModel) engine).getResultsLiveData().a(this, this::dispatchFaces);
+        ((BabyViewModel) engine).getResultsLiveData().observe(this, this::dispatchFaces);
     }
 
     private void dispatchFaces(List faces) {
@@ -69,7 +69,7 @@ public class BabyPredictorActivity extends BaseScanActivity {
         BitmapUtils.saveCompressed(bitmap, file);
         // after the second parent's photo, ask for the baby's details first
         if (mViewPager.getCurrentItem() == 3) {
-            BabyInfoFragment.show(jV(), this::onInfoSubmitted);
+            BabyInfoFragment.show(getSupportFragmentManager(), this::onInfoSubmitted);
             StatisticReporter.reportBehavior("information_show", getName());
         } else {
             goNext();

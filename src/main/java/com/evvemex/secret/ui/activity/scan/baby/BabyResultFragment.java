@@ -25,15 +25,15 @@ import java.io.File;
 
 public class BabyResultFragment extends BaseFragment<BaseScanActivity> implements BlurringView.ClickCallback {
 
-    @BindView
+    @BindView(R.id.iv_baby)
     ImageView mIvBaby;
-    @BindView
+    @BindView(R.id.iv_loading)
     ImageView mIvLoading;
-    @BindView
+    @BindView(R.id.iv_dad)
     ImageView mIvDad;
-    @BindView
+    @BindView(R.id.iv_mom)
     ImageView mIvMom;
-    @BindView
+    @BindView(R.id.blur_view)
     BlurringView mBlurringView;
 
     static BabyResultFragment newInstance() {
@@ -48,15 +48,15 @@ public class BabyResultFragment extends BaseFragment<BaseScanActivity> implement
     @Override
     protected void onViewCreated(View rootView) {
         mBlurringView.setOnClickCallback(this);
-        BabyViewModel engine = BabyViewModel.of(activity);
+        BabyViewModel engine = BabyViewModel.ofBaby(activity);
         // Both observers are tied to this fragment's lifecycle and update the same baby image
         // view.
-        engine.getBabyBitmapLiveData().a(this, bitmap -> showBabyImage(rootView, bitmap));
-        engine.getResultFileLiveData().a(this, this::loadBabyImage);
+        engine.getBabyBitmapLiveData().observe(this, bitmap -> showBabyImage(rootView, bitmap));
+        engine.getResultFileLiveData().observe(this, this::loadBabyImage);
         // The level is only watched if the user was not VIP when the view was created. showLoading
         // starts default generation once the user becomes VIP.
         if (!VipManager.isVip()) {
-            VipManager.getLevelLiveData().a(this, level -> showLoading(engine, level));
+            VipManager.getLevelLiveData().observe(this, level -> showLoading(engine, level));
         }
     }
 
@@ -108,7 +108,7 @@ public class BabyResultFragment extends BaseFragment<BaseScanActivity> implement
 
     @Override
     public void onGetResultClick() {
-        PurchaseDialog.show(jn(), activity.getName(), false);
+        PurchaseDialog.show(getParentFragmentManager(), activity.getName(), false);
         StatisticReporter.reportBehavior("click_get_result", activity.getName());
     }
 
@@ -128,9 +128,9 @@ public class BabyResultFragment extends BaseFragment<BaseScanActivity> implement
         // Rating dialogs receive finishTask so the main screen opens after them. Otherwise it
         // opens at once.
         if (VipManager.isVip() && RatingUtil.shouldShowRating()) {
-            RateDialogFragment.showForCloseResult(jn(), finishTask);
+            RateDialogFragment.showForCloseResult(getParentFragmentManager(), finishTask);
         } else if (activity.canScan() && RatingUtil.canRate(2)) {
-            RateDialogFragment.showForRating(jn(), 2, finishTask);
+            RateDialogFragment.showForRating(getParentFragmentManager(), 2, finishTask);
         } else {
             finishTask.run();
         }

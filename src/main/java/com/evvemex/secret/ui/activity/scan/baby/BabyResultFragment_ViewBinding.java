@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.evvemex.secret.ui.widget.BlurringView;
 
@@ -20,12 +20,25 @@ public class BabyResultFragment_ViewBinding implements Unbinder {
     public BabyResultFragment_ViewBinding(BabyResultFragment target, View source) {
         this.target = target;
 
-        target.mIvBaby = c_2.a(source, R.id.iv_baby, "field 'mIvBaby'", ImageView.class);
-        target.mIvLoading = c_2.a(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
-        target.mIvDad = c_2.a(source, R.id.iv_dad, "field 'mIvDad'", ImageView.class);
-        target.mIvMom = c_2.a(source, R.id.iv_mom, "field 'mIvMom'", ImageView.class);
+        target.mIvBaby = Utils.findRequiredViewAsType(source, R.id.iv_baby, "field 'mIvBaby'", ImageView.class);
+        target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+        target.mIvDad = Utils.findRequiredViewAsType(source, R.id.iv_dad, "field 'mIvDad'", ImageView.class);
+        target.mIvMom = Utils.findRequiredViewAsType(source, R.id.iv_mom, "field 'mIvMom'", ImageView.class);
         // The blur view has no click binding here. Its clicks arrive through the callback the
         // fragment registers.
-        target.mBlurringView = c_2.a(source, R.id.blur_view, "field 'mBlurringView'", BlurringView.class);
+        target.mBlurringView = Utils.findRequiredViewAsType(source, R.id.blur_view, "field 'mBlurringView'", BlurringView.class);
+    }
+
+    @Override
+    public void unbind() {
+        BabyResultFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIvBaby = null;
+        target.mIvLoading = null;
+        target.mIvDad = null;
+        target.mIvMom = null;
+        target.mBlurringView = null;
     }
 }

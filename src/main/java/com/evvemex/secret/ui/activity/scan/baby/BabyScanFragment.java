@@ -17,13 +17,13 @@ import java.util.List;
 
 public class BabyScanFragment extends BaseFragment<BaseScanActivity> {
 
-    @BindView
+    @BindView(R.id.iv_dad)
     ImageView mIvDad;
-    @BindView
+    @BindView(R.id.iv_mom)
     ImageView mIvMom;
-    @BindView
+    @BindView(R.id.dad_analyze_view)
     ImageAnalyzeRoundView mDadAnalyzeView;
-    @BindView
+    @BindView(R.id.mom_analyze_view)
     ImageAnalyzeRoundView mMomAnalyzeView;
 
     static BabyScanFragment newInstance() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.evvemex.secret.ui.widget.ImageAnalyzeRoundView;
 
@@ -20,9 +20,21 @@ public class BabyScanFragment_ViewBinding implements Unbinder {
     public BabyScanFragment_ViewBinding(BabyScanFragment target, View source) {
         this.target = target;
 
-        target.mIvDad = c_2.a(source, R.id.iv_dad, "field 'mIvDad'", ImageView.class);
-        target.mIvMom = c_2.a(source, R.id.iv_mom, "field 'mIvMom'", ImageView.class);
-        target.mDadAnalyzeView = c_2.a(source, R.id.dad_analyze_view, "field 'mDadAnalyzeView'", ImageAnalyzeRoundView.class);
-        target.mMomAnalyzeView = c_2.a(source, R.id.mom_analyze_view, "field 'mMomAnalyzeView'", ImageAnalyzeRoundView.class);
+        target.mIvDad = Utils.findRequiredViewAsType(source, R.id.iv_dad, "field 'mIvDad'", ImageView.class);
+        target.mIvMom = Utils.findRequiredViewAsType(source, R.id.iv_mom, "field 'mIvMom'", ImageView.class);
+        target.mDadAnalyzeView = Utils.findRequiredViewAsType(source, R.id.dad_analyze_view, "field 'mDadAnalyzeView'", ImageAnalyzeRoundView.class);
+        target.mMomAnalyzeView = Utils.findRequiredViewAsType(source, R.id.mom_analyze_view, "field 'mMomAnalyzeView'", ImageAnalyzeRoundView.class);
+    }
+
+    @Override
+    public void unbind() {
+        BabyScanFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIvDad = null;
+        target.mIvMom = null;
+        target.mDadAnalyzeView = null;
+        target.mMomAnalyzeView = null;
     }
 }

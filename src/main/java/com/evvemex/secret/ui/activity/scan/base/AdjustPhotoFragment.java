@@ -36,21 +36,21 @@ import uk.co.senab.photoview.PhotoView;
  * the scan animation until the result page opens. Hosted only by BaseScanActivity.
  */
 public class AdjustPhotoFragment extends BaseFragment<BaseScanActivity> {
-    @BindView
+    @BindView(R.id.photo_view)
     PhotoView mPhotoView;
-    @BindView
+    @BindView(R.id.mask_view)
     ImageMaskView mMaskView;
-    @BindView
+    @BindView(R.id.analyze_view)
     ImageAnalyzeRectView mAnalyzeView;
-    @BindViews
+    @BindViews({R.id.iv_cancel, R.id.iv_adjust_done, R.id.iv_rotation})
     List<View> mIconViews;
-    @BindView
+    @BindView(R.id.key_point_view)
     KeyPointLinkView mKeyPointView;
-    @BindView
+    @BindView(R.id.bg_wave)
     View mWaveView;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView mTvTips;
-    @BindView
+    @BindView(R.id.iv_done_bg)
     ImageView mDoneBg;
 
     private long scanStartTime;
@@ -133,7 +133,7 @@ public class AdjustPhotoFragment extends BaseFragment<BaseScanActivity> {
         Matrix matrix = new Matrix();
         // Offset equals the padding with opposite sign.
         matrix.postTranslate(-paddingH, -paddingV);
-        mPhotoView.e(matrix);
+        mPhotoView.setDisplayMatrix(matrix);
     }
 
     /**

@@ -30,13 +30,13 @@ public class AdjustPhotoFragment_ViewBinding implements Unbinder {
     public AdjustPhotoFragment_ViewBinding(AdjustPhotoFragment target, View source) {
         this.target = target;
 
-        target.mPhotoView = Utils.a(source, R.id.photo_view, "field 'mPhotoView'", PhotoView.class);
-        target.mMaskView = Utils.a(source, R.id.mask_view, "field 'mMaskView'", ImageMaskView.class);
-        target.mAnalyzeView = Utils.a(source, R.id.analyze_view, "field 'mAnalyzeView'", ImageAnalyzeRectView.class);
-        target.mKeyPointView = Utils.a(source, R.id.key_point_view, "field 'mKeyPointView'", KeyPointLinkView.class);
-        target.mTvTips = Utils.a(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+        target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'mPhotoView'", PhotoView.class);
+        target.mMaskView = Utils.findRequiredViewAsType(source, R.id.mask_view, "field 'mMaskView'", ImageMaskView.class);
+        target.mAnalyzeView = Utils.findRequiredViewAsType(source, R.id.analyze_view, "field 'mAnalyzeView'", ImageAnalyzeRectView.class);
+        target.mKeyPointView = Utils.findRequiredViewAsType(source, R.id.key_point_view, "field 'mKeyPointView'", KeyPointLinkView.class);
+        target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
         target.mWaveView = Utils.findRequiredView(source, R.id.bg_wave, "field 'mWaveView'");
-        target.mDoneBg = Utils.a(source, R.id.iv_done_bg, "field 'mDoneBg'", ImageView.class);
+        target.mDoneBg = Utils.findRequiredViewAsType(source, R.id.iv_done_bg, "field 'mDoneBg'", ImageView.class);
 
         cancelView = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onCancel'");
         cancelView.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class AdjustPhotoFragment_ViewBinding implements Unbinder {
 
         // The same three views that carry the click handlers also form mIconViews, which the
         // fragment hides and restores together during a scan. Order is cancel, done, rotation.
-        target.mIconViews = Utils.c(new View[]{
+        target.mIconViews = Utils.listFilteringNull(new View[]{
                 Utils.findRequiredView(source, R.id.iv_cancel, "field 'mIconViews'"),
                 Utils.findRequiredView(source, R.id.iv_adjust_done, "field 'mIconViews'"),
                 Utils.findRequiredView(source, R.id.iv_rotation, "field 'mIconViews'")

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
@@ -34,7 +34,7 @@ import me.jessyan.autosize.internal.CheckAdapt;
  * name and scan limit.
  */
 public abstract class BaseScanActivity<T extends CompareViewModel> extends BaseActivity implements CheckAdapt {
-    @BindView
+    @BindView(R.id.scan_container)
     protected NoScrollViewPager mViewPager;
 
     protected ScanPagerAdapter pagerAdapter = new ScanPagerAdapter();
@@ -211,14 +211,14 @@ public abstract class BaseScanActivity<T extends CompareViewModel> extends BaseA
         return R.layout.activity_scan;
     }
 
-    public class ScanPagerAdapter extends n {
+    public class ScanPagerAdapter extends FragmentPagerAdapter {
 
         ScanPagerAdapter() {
             super(BaseScanActivity.this.getSupportFragmentManager());
         }
 
         @Override
-        public Fragment cp(int position) {
+        public Fragment getItem(int position) {
             return getScanFragment(position);
         }
 

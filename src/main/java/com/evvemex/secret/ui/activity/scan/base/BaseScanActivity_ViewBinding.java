@@ -17,6 +17,6 @@ public class BaseScanActivity_ViewBinding extends BaseActivity_ViewBinding {
     public BaseScanActivity_ViewBinding(BaseScanActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.mViewPager = Utils.a(source, R.id.scan_container, "field 'mViewPager'", NoScrollViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.scan_container, "field 'mViewPager'", NoScrollViewPager.class);
     }
 }

@@ -13,7 +13,7 @@ import facesecret.scanner.camera.R;
  */
 public class CameraTipFragment extends BaseDialogFragment {
     static void show(FragmentManager fragmentManager) {
-        new CameraTipFragment().a(fragmentManager, "CameraTipFragment");
+        new CameraTipFragment().show(fragmentManager, "CameraTipFragment");
     }
 
     @Override

@@ -5,37 +5,38 @@ import android.content.Context;
 
 import com.evvemex.secret.engine.compare.CompareViewModel;
 
-import d.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
-// With a Context, b_2.a checks whether the permissions are granted;
-// with an Activity, it checks whether a rationale should be shown.
+// hasSelfPermissions checks whether the permissions are granted;
+// shouldShowRequestPermissionRationale checks whether a rationale should be shown.
 final class PermissionHelper {
 
     /**
      * Holds at most one deferred photo pick. A newer requestStoragePermission call replaces it,
      * and any result for request code 0 clears it.
      */
-    private static d.a.a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     private static final String[] storagePermissions = { Manifest.permission.READ_EXTERNAL_STORAGE };
     private static final String[] storagePermissionsAlt = { Manifest.permission.READ_EXTERNAL_STORAGE };
     private static final String[] cameraPermissions = { Manifest.permission.CAMERA };
 
     static <T extends CompareViewModel> void ensureCameraPermission(BaseScanActivity<T> activity) {
-        if (b_2.a((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             activity.onCameraGranted();
         } else {
-            androidx.core.app.a_2.a(activity, cameraPermissions, 2);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, cameraPermissions, 2);
         }
     }
 
     static <T extends CompareViewModel> void ensureStoragePermission(BaseScanActivity<T> activity) {
-        if (b_2.a((Context) activity, storagePermissionsAlt)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsAlt)) {
             activity.onStorageGranted();
         } else {
-            androidx.core.app.a_2.a(activity, storagePermissionsAlt, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, storagePermissionsAlt, 1);
         }
     }
 
@@ -43,13 +44,13 @@ final class PermissionHelper {
      * code is passed unchanged to pickPhoto, either now or after the grant.
      */
     static <T extends CompareViewModel> void requestStoragePermission(BaseScanActivity<T> activity, int code) {
-        if (b_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.pickPhoto(code);
         } else {
             // Stored before the request is made, so that a grant for code 0 can resume the pick
             // with the same code.
             pendingCallback = new ActivityCallback<>(activity, code);
-            androidx.core.app.a_2.a(activity, storagePermissions, 0);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, storagePermissions, 0);
         }
     }
 
@@ -61,12 +62,12 @@ final class PermissionHelper {
             int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (b_2.s(grantResults)) {
-                    d.a.a_2 callback = pendingCallback;
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    GrantableRequest callback = pendingCallback;
                     if (callback != null) {
-                        callback.Cm();
+                        callback.grant();
                     }
-                } else if (b_2.a(activity, storagePermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.onReadDenied();
                 } else {
                     activity.onReadDenied();
@@ -75,18 +76,18 @@ final class PermissionHelper {
                 pendingCallback = null;
                 break;
             case 1:
-                if (b_2.s(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onStorageGranted();
-                } else if (b_2.a(activity, storagePermissionsAlt)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsAlt)) {
                     activity.onReadDenied();
                 } else {
                     activity.onReadDenied();
                 }
                 break;
             case 2:
-                if (b_2.s(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onCameraGranted();
-                } else if (b_2.a(activity, cameraPermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                     activity.onCameraDenied();
                 } else {
                     activity.onCameraDenied();
@@ -97,9 +98,9 @@ final class PermissionHelper {
 
     /**
      * Holds the activity only weakly, so the static pendingCallback never keeps it alive. If the
-     * activity has been collected, Cm does nothing.
+     * activity has been collected, grant does nothing.
      */
-    private static final class ActivityCallback<T extends CompareViewModel> implements d.a.a_2 {
+    private static final class ActivityCallback<T extends CompareViewModel> implements GrantableRequest {
 
         private final WeakReference<BaseScanActivity<T>> activityRef;
         private final int requestCode;
@@ -110,11 +111,20 @@ final class PermissionHelper {
         }
 
         @Override
-        public void Cm() {
+        public void grant() {
             BaseScanActivity<T> activity = activityRef.get();
             if (activity != null) {
                 activity.pickPhoto(requestCode);
             }
+        }
+
+        // PermissionRequest: the request is made by PermissionHelper itself, so these do nothing.
+        @Override
+        public void proceed() {
+        }
+
+        @Override
+        public void cancel() {
         }
     }
 }

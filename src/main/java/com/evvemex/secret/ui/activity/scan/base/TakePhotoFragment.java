@@ -32,15 +32,15 @@ import java.util.List;
  * activity, which shows it on the next page.
  */
 public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
-    @BindView
+    @BindView(R.id.camera_view)
     CameraView mCameraView;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView mIvBack;
-    @BindView
+    @BindView(R.id.iv_select_photo)
     RoundImageView mIvSelectPhoto;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindViews
+    @BindViews({R.id.iv_take_photo, R.id.iv_camera_change})
     List<View> mIconViews;
 
     private String pageIndex;
@@ -50,7 +50,7 @@ public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
     private CameraView.Callback cameraCallback = new CameraView.Callback() {
 
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             // Re-enables the icons that onViewCreated made unclickable.
             ViewCollections.run(mIconViews, TakePhotoFragment::enableClick);
         }
@@ -107,7 +107,7 @@ public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
     protected void onViewCreated(final View mainView) {
         // Icons start unclickable until the camera callback enables them.
         ViewCollections.run(mIconViews, TakePhotoFragment::disableClick);
-        mCameraView.a(cameraCallback);
+        mCameraView.addCallback(cameraCallback);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mIvBack.getLayoutParams();
         // Moves the back icon below the status bar.
         marginLayoutParams.topMargin = SizeUtils.getStatusBarHeight();
@@ -120,7 +120,7 @@ public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
     protected void onResumeView() {
         try {
             // The camera starts only with camera permission granted.
-            if (!mCameraView.IS() && mActivity.cameraGranted) {
+            if (!mCameraView.isCameraOpened() && mActivity.cameraGranted) {
                 mCameraView.start();
             }
             // Storage is requested only after camera permission, and never again once it has been
@@ -160,7 +160,7 @@ public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
     protected void onPauseView() {
         try {
             // Mirrors onResumeView: stops only a running camera.
-            if (mCameraView.IS()) {
+            if (mCameraView.isCameraOpened()) {
                 mCameraView.stop();
             }
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
 
     @OnClick
     void showTipDialog() {
-        CameraTipFragment.show(jn());
+        CameraTipFragment.show(getParentFragmentManager());
         StatisticReporter.reportBehavior("click_tips", mActivity.getName(), pageIndex);
     }
 
@@ -203,7 +203,7 @@ public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
     void takePhoto(View v) {
         ViewCollections.run(v, debounceClick);
         try {
-            mCameraView.IT();
+            mCameraView.takePicture();
         } catch (Exception e) {
             CrashReporter.reportAsync(e);
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.evvemex.secret.ui.widget.RoundImageView;
 import com.google.android.cameraview.CameraView;
@@ -29,62 +29,86 @@ public class TakePhotoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.iv_back, "field 'mIvBack' and method 'onBackClick'");
-        target.mIvBack = c_2.b(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onBackClick'");
+        target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         viewIvBack = view;
         // Each anonymous listener captures target, so the fragment stays reachable for as long as
         // the view holds the listener.
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void ce(View v) {
+            public void doClick(View v) {
                 target.onBackClick();
             }
         });
-        target.mTvTitle = c_2.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mCameraView = c_2.a(source, R.id.camera_view, "field 'mCameraView'", CameraView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mCameraView = Utils.findRequiredViewAsType(source, R.id.camera_view, "field 'mCameraView'", CameraView.class);
 
-        view = c_2.a(source, R.id.iv_select_photo, "field 'mIvSelectPhoto' and method 'selectPhoto'");
-        target.mIvSelectPhoto = c_2.b(view, R.id.iv_select_photo, "field 'mIvSelectPhoto'", RoundImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_select_photo, "field 'mIvSelectPhoto' and method 'selectPhoto'");
+        target.mIvSelectPhoto = Utils.castView(view, R.id.iv_select_photo, "field 'mIvSelectPhoto'", RoundImageView.class);
         viewIvSelectPhoto = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void ce(View v) {
+            public void doClick(View v) {
                 target.selectPhoto(v);
             }
         });
 
         // tv_tips only gets a click handler; no fragment field refers to it.
-        view = c_2.a(source, R.id.tv_tips, "method 'showTipDialog'");
+        view = Utils.findRequiredView(source, R.id.tv_tips, "method 'showTipDialog'");
         viewTvTips = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void ce(View v) {
+            public void doClick(View v) {
                 target.showTipDialog();
             }
         });
 
-        view = c_2.a(source, R.id.iv_take_photo, "method 'takePhoto'");
+        view = Utils.findRequiredView(source, R.id.iv_take_photo, "method 'takePhoto'");
         viewIvTakePhoto = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void ce(View v) {
+            public void doClick(View v) {
                 target.takePhoto(v);
             }
         });
 
-        view = c_2.a(source, R.id.iv_camera_change, "method 'changeCamera'");
+        view = Utils.findRequiredView(source, R.id.iv_camera_change, "method 'changeCamera'");
         viewIvCameraChange = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void ce(View v) {
+            public void doClick(View v) {
                 target.changeCamera(v);
             }
         });
 
         // iv_take_photo and iv_camera_change are looked up again here. The same two views that
         // carry the takePhoto and changeCamera listeners also make up mIconViews, in that order.
-        target.mIconViews = c_2.c(new View[]{
-                c_2.a(source, R.id.iv_take_photo, "field 'mIconViews'"),
-                c_2.a(source, R.id.iv_camera_change, "field 'mIconViews'")});
+        target.mIconViews = Utils.listFilteringNull(new View[]{
+                Utils.findRequiredView(source, R.id.iv_take_photo, "field 'mIconViews'"),
+                Utils.findRequiredView(source, R.id.iv_camera_change, "field 'mIconViews'")});
+    }
+
+    @Override
+    public void unbind() {
+        TakePhotoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIvBack = null;
+        target.mTvTitle = null;
+        target.mCameraView = null;
+        target.mIvSelectPhoto = null;
+        target.mIconViews = null;
+
+        viewIvBack.setOnClickListener(null);
+        viewIvBack = null;
+        viewIvSelectPhoto.setOnClickListener(null);
+        viewIvSelectPhoto = null;
+        viewTvTips.setOnClickListener(null);
+        viewTvTips = null;
+        viewIvTakePhoto.setOnClickListener(null);
+        viewIvTakePhoto = null;
+        viewIvCameraChange.setOnClickListener(null);
+        viewIvCameraChange = null;
     }
 }

@@ -37,7 +37,7 @@ public class DetectActivity extends BaseScanActivity<CompareViewModel> {
 
     @Override
     protected void setupScanner() {
-        engine.getResultsLiveData().a(this, this::onAnalysisResult);
+        engine.getResultsLiveData().observe(this, this::onAnalysisResult);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DetectActivity extends BaseScanActivity<CompareViewModel> {
         if (ListUtils.isEmpty(faceInfoList)) {
             showScanFail();
         } else {
-            ((AdjustPhotoFragment) pagerAdapter.getFragment(1)).onFaceDetected((DetectResult.FaceInfo) faceInfoList.get(0));
+            ((AdjustPhotoFragment) pagerAdapter.getScanFragment(1)).showResultAfterDelay((DetectResult.FaceInfo) faceInfoList.get(0));
         }
     }
 
@@ -68,7 +68,7 @@ public class DetectActivity extends BaseScanActivity<CompareViewModel> {
         BitmapUtils.saveCompressed(bitmap, file);
         // The photo is written before the dialog opens, so the file exists by the time its answers
         // lead to compareFile.
-        PersonalInfoFragment.show(jV(), (nickname, birthday) -> {
+        PersonalInfoFragment.show(getSupportFragmentManager(), (nickname, birthday) -> {
             this.onPersonalInfoResult(file, nickname, birthday);
         });
         StatisticReporter.reportBehavior("information_show", getName());
@@ -83,7 +83,7 @@ public class DetectActivity extends BaseScanActivity<CompareViewModel> {
         if (TextUtils.isEmpty(nickname) || TextUtils.isEmpty(birthday)) {
             StatisticReporter.reportBehavior("close_information_show", getName());
         } else {
-            ((AdjustPhotoFragment) pagerAdapter.getFragment(1)).startScan();
+            ((AdjustPhotoFragment) pagerAdapter.getScanFragment(1)).startScan();
             engine.compareFile(file);
             engine.recordScan(getName());
 

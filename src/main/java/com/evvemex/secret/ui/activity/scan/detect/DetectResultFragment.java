@@ -23,9 +23,9 @@ import facesecret.scanner.camera.R;
 
 public class DetectResultFragment extends BaseFragment<BaseScanActivity> implements BlurringView.ClickCallback {
 
-    @BindView
+    @BindView(R.id.rv_detect_result)
     RecyclerView mRvDetectResult;
-    @BindView
+    @BindView(R.id.blur_view)
     BlurringView mBlurringView;
 
     static DetectResultFragment newInstance() {
@@ -44,7 +44,7 @@ public class DetectResultFragment extends BaseFragment<BaseScanActivity> impleme
         // Only non-VIP users watch the level. Once it turns VIP, the blur is lifted and the visit
         // is counted as entering the result page.
         if (!VipManager.isVip()) {
-            VipManager.getLevelLiveData().a(this, this::onVipChanged);
+            VipManager.getLevelLiveData().observe(this, this::onVipChanged);
         }
     }
 
@@ -76,7 +76,7 @@ public class DetectResultFragment extends BaseFragment<BaseScanActivity> impleme
 
     @Override
     public void onGetResultClick() {
-        PurchaseDialog.show(jn(), mActivity.getName(), false);
+        PurchaseDialog.show(getParentFragmentManager(), mActivity.getName(), false);
         StatisticReporter.reportBehavior("click_get_result", mActivity.getName());
     }
 
@@ -97,9 +97,9 @@ public class DetectResultFragment extends BaseFragment<BaseScanActivity> impleme
     private void rateThenRun() {
         Runnable runnable = this::openMainActivity;
         if (VipManager.isVip() && RatingUtil.shouldShowRating()) {
-            RateDialogFragment.showForCloseResult(jn(), runnable);
+            RateDialogFragment.showForCloseResult(getParentFragmentManager(), runnable);
         } else if (mActivity.canScan() && RatingUtil.canRate(2)) {
-            RateDialogFragment.showForRating(jn(), 2, runnable);
+            RateDialogFragment.showForRating(getParentFragmentManager(), 2, runnable);
         } else {
             runnable.run();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.evvemex.secret.ui.widget.BlurringView;
 
@@ -21,7 +21,17 @@ public class DetectResultFragment_ViewBinding implements Unbinder {
     public DetectResultFragment_ViewBinding(DetectResultFragment target, View source) {
         this.target = target;
 
-        target.mRvDetectResult = c_2.a(source, R.id.rv_detect_result, "field 'mRvDetectResult'", RecyclerView.class);
-        target.mBlurringView = c_2.a(source, R.id.blur_view, "field 'mBlurringView'", BlurringView.class);
+        target.mRvDetectResult = Utils.findRequiredViewAsType(source, R.id.rv_detect_result, "field 'mRvDetectResult'", RecyclerView.class);
+        target.mBlurringView = Utils.findRequiredViewAsType(source, R.id.blur_view, "field 'mBlurringView'", BlurringView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DetectResultFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRvDetectResult = null;
+        target.mBlurringView = null;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,17 +22,17 @@ import facesecret.scanner.camera.R;
 
 public class PersonalInfoFragment extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.layout_info)
     ViewGroup mInfoLayout;
-    @BindView
+    @BindView(R.id.layout_birthday)
     ViewGroup mBirthdayLayout;
-    @BindView
+    @BindView(R.id.et_nickname)
     EditText mEtNickname;
-    @BindView
+    @BindView(R.id.tv_birthday)
     TextView mTvBirthday;
-    @BindView
+    @BindView(R.id.fl_ready)
     FrameLayout mFlReady;
-    @BindView
+    @BindView(R.id.ll_date_picker)
     DatePickerLayout mDatePickerLayout;
 
     /**
@@ -47,10 +47,10 @@ public class PersonalInfoFragment extends BaseDialogFragment {
         void onDismiss(String nickname, String birthday);
     }
 
-    static void show(j fm, DismissCallback callback) {
+    static void show(FragmentManager fm, DismissCallback callback) {
         PersonalInfoFragment dialogFragment = new PersonalInfoFragment();
         dialogFragment.dismissCallback = callback;
-        dialogFragment.a(fm, "PersonalInfoFragment");
+        dialogFragment.show(fm, "PersonalInfoFragment");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class BeautyDuelActivity extends BaseScanActivity {
     }
 
     protected DuelViewModel createDuelEngine() {
-        return DuelViewModel.of(this);
+        return DuelViewModel.ofDuel(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class BeautyDuelActivity extends BaseScanActivity {
             showScanFail();
             return;
         }
-        ((DuelScanFragment) pagerAdapter.getFragment(4)).calculateScore(leftAndRight);
+        ((DuelScanFragment) pagerAdapter.getScanFragment(4)).calculateScore(leftAndRight);
         leftScore = ListUtils.first(leftAndRight).score;
         rightScore = ListUtils.last(leftAndRight).score;
     }
@@ -80,15 +80,15 @@ public class BeautyDuelActivity extends BaseScanActivity {
         if (mViewPager.getCurrentItem() == 3) {
             ((DuelViewModel) engine).loadDuelImages();
             ((DuelViewModel) engine).recordScan(getName());
-            ((DuelScanFragment) pagerAdapter.getFragment(4)).startScanAnimation();
-            ((DuelResultFragment) pagerAdapter.getFragment(5)).loadImages();
+            ((DuelScanFragment) pagerAdapter.getScanFragment(4)).startScanAnimation();
+            ((DuelResultFragment) pagerAdapter.getScanFragment(5)).loadImages();
         }
         goNext();
     }
 
     @Override
     public void openResultPage() {
-        ((DuelResultFragment) pagerAdapter.getFragment(5)).setScores(leftScore, rightScore);
+        ((DuelResultFragment) pagerAdapter.getScanFragment(5)).setScores(leftScore, rightScore);
         goNext();
         // The event name follows canScan(), because a user who cannot scan sees the locked "get
         // result" page.

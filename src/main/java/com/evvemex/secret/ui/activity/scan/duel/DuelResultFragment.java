@@ -132,9 +132,9 @@ public class DuelResultFragment extends BaseFragment<BaseScanActivity> implement
     private void showRateOrExit() {
         Runnable exitRunnable = this::exitToMain;
         if (VipManager.isVip() && RatingUtil.shouldShowRating()) {
-            RateDialogFragment.showForCloseResult(jn(), exitRunnable);
+            RateDialogFragment.showForCloseResult(getParentFragmentManager(), exitRunnable);
         } else if (mActivity.canScan() && RatingUtil.canRate(2)) {
-            RateDialogFragment.showForRating(jn(), 2, exitRunnable);
+            RateDialogFragment.showForRating(getParentFragmentManager(), 2, exitRunnable);
         } else {
             exitRunnable.run();
         }
@@ -146,7 +146,7 @@ public class DuelResultFragment extends BaseFragment<BaseScanActivity> implement
 
     @Override
     public void onGetResultClick() {
-        PurchaseDialog.show(jn(), mActivity.getName(), false);
+        PurchaseDialog.show(getParentFragmentManager(), mActivity.getName(), false);
         StatisticReporter.reportBehavior("click_get_result", mActivity.getName());
     }
 

@@ -38,7 +38,7 @@ public class MakeOlderActivity extends BaseScanActivity {
     }
 
     protected OlderViewModel createScanPresenter() {
-        return OlderViewModel.of(this);
+        return OlderViewModel.ofOlder(this);
     }
 
     @Override
@@ -46,15 +46,15 @@ public class MakeOlderActivity extends BaseScanActivity {
         // engine comes from createEngine, which returns createScanPresenter(), so these
         // OlderViewModel casts hold as long as that method returns one.
         OlderViewModel viewModel = (OlderViewModel) engine;
-        viewModel.getResultsLiveData().a(this,
+        viewModel.getResultsLiveData().observe(this,
                 faceInfos -> onPhotosChanged(faceInfos));
-        ((OlderViewModel) engine).getOlderFileLiveData().a(this,
+        ((OlderViewModel) engine).getOlderFileLiveData().observe(this,
                 file -> onResultFileChanged(file));
 
         // Only non-VIP users get the level callback. onResultPageEntered checks isVip() again and
         // does nothing until it is true.
         if (!VipManager.isVip()) {
-            VipManager.getLevelLiveData().a(this, integer -> onResultPageEntered(integer));
+            VipManager.getLevelLiveData().observe(this, integer -> onResultPageEntered(integer));
         }
     }
 
@@ -67,7 +67,7 @@ public class MakeOlderActivity extends BaseScanActivity {
         if (ListUtils.isEmpty(faceInfos)) {
             showScanFail();
         } else {
-            ((AdjustPhotoFragment) pagerAdapter.getFragment(1)).showResultAfterDelay(faceInfos.get(0));
+            ((AdjustPhotoFragment) pagerAdapter.getScanFragment(1)).showResultAfterDelay(faceInfos.get(0));
         }
     }
 
@@ -87,7 +87,7 @@ public class MakeOlderActivity extends BaseScanActivity {
             // The rating dialog opens the result page when it finishes. Without a dialog, the
             // result page opens at once.
             if (RatingUtil.canRate(4)) {
-                RateDialogFragment.showForRating(jV(), 4, () -> showResultPage());
+                RateDialogFragment.showForRating(getSupportFragmentManager(), 4, () -> showResultPage());
             } else {
                 mViewPager.setCurrentItem(3);
             }
@@ -103,7 +103,7 @@ public class MakeOlderActivity extends BaseScanActivity {
      * because getLastFragment() is cast to it.
      */
     @Override
-    protected void setFragments(List<BaseFragment> fragments) {
+    protected void setFragments(List fragments) {
         fragments.add(TakePhotoFragment.newInstance());
         // OlderResultFragment.showResult loads the same "older.jpg" name as the before image.
         fragments.add(AdjustPhotoFragment.newInstance("older.jpg"));
@@ -114,7 +114,7 @@ public class MakeOlderActivity extends BaseScanActivity {
     @Override
     public void savePhoto(Bitmap bitmap, File toFile) {
         BitmapUtils.saveCompressed(bitmap, toFile);
-        ((AdjustPhotoFragment) pagerAdapter.getFragment(1)).startScan();
+        ((AdjustPhotoFragment) pagerAdapter.getScanFragment(1)).startScan();
         ((OlderViewModel) engine).recordScan(getName());
         // With scans left, aging starts at once. Otherwise the file is only compared, and blurred
         // previews go to the purchase and result pages.
@@ -122,7 +122,7 @@ public class MakeOlderActivity extends BaseScanActivity {
             ((OlderViewModel) engine).startOlderGeneration(true);
         } else {
             ((OlderViewModel) engine).compareFile(toFile);
-            ((OlderPurchaseFragment) pagerAdapter.getFragment(2)).setBlurImage(toFile);
+            ((OlderPurchaseFragment) pagerAdapter.getScanFragment(2)).setBlurImage(toFile);
             ((OlderResultFragment) pagerAdapter.getLastFragment()).showBlurAndLoading(toFile);
         }
     }

@@ -23,9 +23,9 @@ import java.io.File;
  * Paywall page (index 2). It shows the blurred photo and a price line for the yearly product.
  */
 public class OlderPurchaseFragment extends BaseFragment<MakeOlderActivity> {
-    @BindView
+    @BindView(R.id.iv_blur_image)
     ImageView mIvBlurImage;
-    @BindView
+    @BindView(R.id.tv_price_describe)
     TextView mPriceDescribe;
 
     static OlderPurchaseFragment newInstance() {
@@ -38,7 +38,7 @@ public class OlderPurchaseFragment extends BaseFragment<MakeOlderActivity> {
         updatePriceDescribe();
 
         // 订阅状态的变化
-        VipManager.getVipStateLiveData().a(this, subscribed ->
+        VipManager.getVipStateLiveData().observe(this, subscribed ->
                 onSubscriptionChanged(subscribed));
     }
 

@@ -27,17 +27,17 @@ import java.io.File;
  * them.
  */
 public class OlderResultFragment extends BaseFragment<BaseScanActivity> {
-    @BindView
+    @BindView(R.id.iv_normal)
     ImageView mIvNormal;
-    @BindView
+    @BindView(R.id.iv_result)
     ImageView mIvResult;
-    @BindView
+    @BindView(R.id.sb_old_level)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.tv_done)
     TextView mTvDone;
-    @BindView
+    @BindView(R.id.iv_blur_image)
     ImageView mIvBlurImage;
-    @BindView
+    @BindView(R.id.iv_loading)
     ImageView mLoadingView;
 
     private SeekBar.OnSeekBarChangeListener progressListener = new SeekBar.OnSeekBarChangeListener() {
@@ -120,9 +120,9 @@ public class OlderResultFragment extends BaseFragment<BaseScanActivity> {
         // VIP users may see the close-result dialog. Users with scans left may see the level-2
         // rating dialog. Every path ends in exitToMain, after the dialog or directly.
         if (VipManager.isVip() && RatingUtil.shouldShowRating()) {
-            RateDialogFragment.showForCloseResult(jn(), runnable);
+            RateDialogFragment.showForCloseResult(getParentFragmentManager(), runnable);
         } else if (mActivity.canScan() && RatingUtil.canRate(2)) {
-            RateDialogFragment.showForRating(jn(), 2, runnable);
+            RateDialogFragment.showForRating(getParentFragmentManager(), 2, runnable);
         } else {
             runnable.run();
         }
