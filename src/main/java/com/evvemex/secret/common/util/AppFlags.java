@@ -64,8 +64,7 @@ public class AppFlags {
     }
 
     /**
-     * Empties the preferences (PrefStore's included) and deletes the files and caches, then closes
-     * the app's activities. The process itself keeps running.
+     * Empties the preferences (PrefStore's included) and deletes the files and caches.
      */
     public static void clearAppData(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
@@ -83,9 +82,6 @@ public class AppFlags {
         deleteContents(context.getCacheDir());
         deleteContents(context.getExternalCacheDir());
         deleteContents(context.getExternalFilesDir(null));
-        if (context instanceof Activity) {
-            ((Activity) context).finishAffinity();
-        }
     }
 
     private static void deleteContents(File dir) {

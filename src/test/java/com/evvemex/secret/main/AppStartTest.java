@@ -1,0 +1,62 @@
+package com.evvemex.secret.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvemex.secret.Screens;
+import com.evvemex.secret.ui.activity.main.MainActivity;
+import com.evvemex.secret.ui.activity.scan.baby.BabyPredictorActivity;
+import com.evvemex.secret.ui.activity.scan.detect.DetectActivity;
+import com.evvemex.secret.ui.activity.scan.duel.BeautyDuelActivity;
+import com.evvemex.secret.ui.activity.scan.older.MakeOlderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import facesecret.scanner.camera.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStartTest {
+
+    @Test
+    public void launcherShowsTheHomeCards() throws Exception {
+        Activity activity = Screens.launch();
+
+        assertTrue(activity instanceof MainActivity);
+        assertTrue(Screens.texts(activity).containsAll(java.util.Arrays.asList(
+                "Make me older", activity.getString(R.string.comic_title), activity.getString(R.string.baby_title))));
+        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.main_content_recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachCardOpensItsScreen() throws Exception {
+        Activity activity = Screens.launch();
+        RecyclerView list = activity.findViewById(R.id.main_content_recycle);
+        Class<?>[] screens = {MakeOlderActivity.class, null, BabyPredictorActivity.class, DetectActivity.class,
+                BeautyDuelActivity.class};
+        shadowOf(activity).clearNextStartedActivities();
+        for (int position = 0; position < screens.length; position++) {
+            list.scrollToPosition(position);
+            Screens.settle(activity);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            Screens.settle(activity);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (screens[position] == null) {
+                assertEquals(null, started);
+                assertEquals(activity.getString(R.string.developing), ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals(screens[position].getName(), started.getComponent().getClassName());
+            }
+        }
+    }
+}
