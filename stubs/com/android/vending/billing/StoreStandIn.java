@@ -1,8 +1,10 @@
 /*
  * Stand-in for the Google Play store's billing service (com.android.vending.billing): answers unpaid.
  * Nothing is owned, sku details are worked out from the SKU id's own text ("year_95.99_2" is
- * "USD 95.99" a year), and a purchase flow ends as "user canceled". Only a test's own call
- * (setOwned, grantNextPurchase) makes a subscription owned or the next purchase paid.
+ * "USD 95.99" a year), and a purchase flow ends as "user canceled", its result handed to the
+ * activity's onActivityResult as the store's purchase screen would. Only a test's own call
+ * (setOwned, grantNextPurchase) makes a subscription owned or the next purchase paid; setPrice
+ * lets a test give a price of its own.
  */
 package com.android.vending.billing;
 
@@ -14,6 +16,8 @@ import android.os.Handler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,13 +34,10 @@ public final class StoreStandIn {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
 
-    /** Receives the purchase flow's result, as an activity's onActivityResult would. */
-    public interface ResultCallback {
-        void onActivityResult(int requestCode, int resultCode, Intent data);
-    }
-
     /** Owned subscriptions: sku → purchase JSON. */
     private static final Map<String, String> owned = new LinkedHashMap<>();
+    /** Prices set by a test: sku → "currency amount". */
+    private static final Map<String, String> prices = new LinkedHashMap<>();
     private static boolean grantNext;
 
     private StoreStandIn() {
@@ -65,16 +66,17 @@ public final class StoreStandIn {
         if (period == null || !parts[1].matches("\\d+(\\.\\d+)?")) {
             return null;
         }
-        return json("productId", sku, "type", "subs", "price", "USD " + parts[1],
-                "price_amount_micros", new BigDecimal(parts[1]).movePointRight(6).longValue(),
-                "price_currency_code", "USD", "subscriptionPeriod", period);
+        String[] price = prices.getOrDefault(sku, "USD " + parts[1]).split(" ");
+        return json("productId", sku, "type", "subs", "price", price[0] + " " + price[1],
+                "price_amount_micros", new BigDecimal(price[1]).movePointRight(6).longValue(),
+                "price_currency_code", price[0], "subscriptionPeriod", period);
     }
 
     /**
-     * Runs the purchase flow for sku and posts its result to callback on the activity's main
-     * thread: "user canceled", unless a test called grantNextPurchase.
+     * Runs the purchase flow for sku and posts its result to the activity's onActivityResult on
+     * the main thread: "user canceled", unless a test called grantNextPurchase.
      */
-    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, ResultCallback callback) {
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode) {
         Intent data = new Intent();
         int resultCode;
         if (grantNext && getSkuDetails(sku) != null) {
@@ -88,7 +90,20 @@ public final class StoreStandIn {
             data.putExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_USER_CANCELED);
             resultCode = Activity.RESULT_CANCELED;
         }
-        new Handler(activity.getMainLooper()).post(() -> callback.onActivityResult(requestCode, resultCode, data));
+        new Handler(activity.getMainLooper()).post(() -> deliver(activity, requestCode, resultCode, data));
+    }
+
+    /** What the system does when the store's screen finishes: onActivityResult is protected. */
+    private static void deliver(Activity activity, int requestCode, int resultCode, Intent data) {
+        try {
+            Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            onActivityResult.setAccessible(true);
+            onActivityResult.invoke(activity, requestCode, resultCode, data);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** For tests only: marks sku as an owned subscription, e.g. before the app's init. */
@@ -101,9 +116,15 @@ public final class StoreStandIn {
         grantNext = true;
     }
 
-    /** For tests only: back to nothing owned and no grant. */
+    /** For tests only: the store answers sku's price as price, e.g. "EUR 89.49". */
+    public static void setPrice(String sku, String price) {
+        prices.put(sku, price);
+    }
+
+    /** For tests only: back to nothing owned, no grant and the ids' own prices. */
     public static void reset() {
         owned.clear();
+        prices.clear();
         grantNext = false;
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
@@ -21,8 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvemex.secret.Screens;
+import com.evvemex.secret.common.util.DeviceUtils;
 import com.evvemex.secret.common.util.PrefStore;
-import com.evvemex.secret.engine.rating.RatingUtil;
 import com.evvemex.secret.ui.activity.purchase.PurchaseNewActivity;
 import com.evvemex.secret.ui.activity.scan.older.MakeOlderActivity;
 import com.evvemex.secret.ui.activity.setting.AboutActivity;
@@ -60,6 +59,7 @@ public class SettingsTest {
 
     @Test
     public void settingsItemsStartTheirScreensAndMails() throws Exception {
+        server.putCountry("127.0.0.1", "US");
         Activity home = Screens.launch();
         home.findViewById(R.id.main_setting).performClick();
         Intent toSettings = shadowOf(home).getNextStartedActivity();
@@ -67,7 +67,7 @@ public class SettingsTest {
         Screens.waitFor(() -> server.received("behaviors").toString().contains("enter_setting_page"));
 
         Activity settings = open(toSettings);
-        // Outside the EU (the test locale is US, no SIM) the privacy entry is hidden.
+        // Outside the EU the privacy entry is hidden.
         assertEquals(View.GONE, settings.findViewById(R.id.tv_setting_privacy).getVisibility());
 
         assertMail(click(settings, R.id.tv_setting_feedback), "Feedback");
@@ -84,6 +84,7 @@ public class SettingsTest {
         Screens.settle(settings);
 
         Intent toAbout = click(settings, R.id.tv_setting_about);
+        assertEquals(AboutActivity.class.getName(), toAbout.getComponent().getClassName());
         Activity about = open(toAbout);
         assertTrue(Screens.texts(about).containsAll(java.util.Arrays.asList(
                 about.getString(R.string.app_name), "Version 1.0.3")));
@@ -94,10 +95,10 @@ public class SettingsTest {
     @Test
     public void privacyInTheEuClearsTheAppData() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(telephony).setSimCountryIso("fr");
+        // Home asks the server for the country of this address.
+        server.putCountry("127.0.0.1", "FR");
         Screens.launch();
+        Screens.waitFor(DeviceUtils::isEuCountry);
         Activity settings = open(new Intent(app, SettingActivity.class));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_setting_privacy).getVisibility());
         Intent toPrivacy = click(settings, R.id.tv_setting_privacy);
@@ -123,12 +124,24 @@ public class SettingsTest {
         refuse.getView().findViewById(R.id.tv_yes).performClick();
         Screens.settle(privacy);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
+        assertEquals(false, PrefStore.getInstance().getBoolean("user_already_initialize"));
         assertTrue(app.getSharedPreferences("other", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
-    public void ratingLowOffersFeedbackHighOpensTheStoreAndStopsPrompts() throws Exception {
+    public void ratingPromptsRunTheirCallbackAndStopOnceRated() throws Exception {
         Activity home = Screens.launch();
+        // What AbConfig.saveToPrefs stores when the server's "rate" list holds 3 (the home card tap).
+        PrefStore.getInstance().putBoolean("contain_rate_3", true);
+        RecyclerView list = home.findViewById(R.id.main_content_recycle);
+        // A card tap shows the prompt first; closing it opens the card's feature.
+        assertNull(tapCard(list));
+        rateDialog(home).getView().findViewById(R.id.iv_pop_close).performClick();
+        Screens.settle(home);
+        assertEquals(MakeOlderActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Back shows it again; a low rating offers feedback and keeps it open.
         home.onBackPressed();
         Screens.settle(home);
         DialogFragment quit = rateDialog(home);
@@ -141,12 +154,15 @@ public class SettingsTest {
         Screens.settle(home);
         assertMail(shadowOf(home).getNextStartedActivity(), "Feedback");
         assertNull(rateDialog(home));
-        // Rated once: back no longer prompts.
+        // Rated: the card opens at once, and back leaves.
+        assertEquals(MakeOlderActivity.class.getName(), tapCard(list).getComponent().getClassName());
+        assertNull(rateDialog(home));
         home.onBackPressed();
         Screens.settle(home);
         assertNull(rateDialog(home));
         assertTrue(home.isFinishing());
 
+        // A high rating from Settings thanks the user and opens the store page.
         Activity settings = open(new Intent(home, SettingActivity.class));
         click(settings, R.id.tv_setting_rate_us);
         rate(rateDialog(settings), 0.95f);
@@ -158,21 +174,12 @@ public class SettingsTest {
         assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=" + settings.getPackageName()));
     }
 
-    @Test
-    public void promptOnACardTapThenOpensTheFeature() throws Exception {
-        Activity home = Screens.launch();
-        // What AbConfig.saveToPrefs stores when the server's "rate" list holds 3 (the home card tap).
-        PrefStore.getInstance().putBoolean("contain_rate_3", true);
-        assertTrue(RatingUtil.canRate(3));
-        RecyclerView list = home.findViewById(R.id.main_content_recycle);
+    private static Intent tapCard(RecyclerView list) {
+        Activity home = (Activity) list.getContext();
         shadowOf(home).clearNextStartedActivities();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.settle(home);
-        assertNull(shadowOf(home).getNextStartedActivity());
-        rateDialog(home).getView().findViewById(R.id.iv_pop_close).performClick();
-        Screens.settle(home);
-        assertEquals(MakeOlderActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(home).getNextStartedActivity();
     }
 
     private static Activity open(Intent intent) throws Exception {

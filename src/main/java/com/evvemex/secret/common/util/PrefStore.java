@@ -11,10 +11,15 @@ import com.evvemex.secret.app.App;
  */
 public class PrefStore {
 
-    private final SharedPreferences prefs;
-
     private PrefStore() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
+    }
+
+    /**
+     * Looked up on each use (the framework caches it), so it always belongs to the current app
+     * context.
+     */
+    private SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
     }
 
     private static class SingletonHolder {
@@ -30,7 +35,7 @@ public class PrefStore {
     }
 
     public int getInt(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        return prefs().getInt(key, defValue);
     }
 
     public long getLong(String key) {
@@ -38,11 +43,11 @@ public class PrefStore {
     }
 
     public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+        return prefs().getLong(key, defValue);
     }
 
     public boolean getBoolean(String key) {
-        return prefs.getBoolean(key, false);
+        return prefs().getBoolean(key, false);
     }
 
     public String getString(String key) {
@@ -50,22 +55,22 @@ public class PrefStore {
     }
 
     public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        return prefs().getString(key, defValue);
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
+        prefs().edit().putLong(key, value).apply();
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 }

@@ -103,7 +103,7 @@ public class BillingManager {
         }
         StatisticReporter.reportBehavior("click_subscribe", sku, from);
         purchaseListener = (result, purchase) -> onPurchaseFinished(from, result, purchase);
-        store.launchPurchaseFlow(activity, sku, REQUEST_CODE_SUBSCRIBE, this::handleActivityResult);
+        store.launchPurchaseFlow(activity, sku, REQUEST_CODE_SUBSCRIBE);
     }
 
     /**

@@ -61,6 +61,8 @@ public class StatisticReporter {
         for (GaEvent pendingAdEvent : pendingAdEvents) {
             ApiClient.getInstance().sendExtension(pendingAdEvent).subscribe(new ReportSubscriber("推广", pendingAdEvent));
         }
+        pendingBehaviorEvents.clear();
+        pendingAdEvents.clear();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.evvemex.secret.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -101,6 +103,10 @@ public class BottomTabLayout extends FrameLayout {
 
     protected BottomTabLayout() {
         super(null);
+    }
+
+    public BottomTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface TabClickListener {

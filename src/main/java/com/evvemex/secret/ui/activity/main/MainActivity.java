@@ -10,11 +10,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.evvemex.secret.app.VipManager;
 import com.evvemex.secret.common.base.BaseActivity;
 import com.evvemex.secret.common.base.BaseFragment;
+import com.evvemex.secret.common.util.PrefStore;
+import com.evvemex.secret.engine.abconfig.AbConfig;
 import com.evvemex.secret.engine.billing.BillingManager;
+import com.evvemex.secret.engine.install.InstallManager;
+import com.evvemex.secret.engine.network.ApiClient;
 import com.evvemex.secret.engine.rating.RatingUtil;
+import com.evvemex.secret.engine.statistic.StatisticReporter;
+import com.evvemex.secret.ui.activity.gdpr.GDPRFirstDialog;
+import com.evvemex.secret.ui.activity.gdpr.GDPRSecondDialog;
+import com.evvemex.secret.ui.activity.purchase.PurchaseActivity;
 import com.evvemex.secret.ui.activity.setting.RateDialogFragment;
+import com.evvemex.secret.ui.widget.BottomTabLayout;
 
 import facesecret.scanner.camera.R;
 
@@ -31,16 +41,40 @@ public class MainActivity extends BaseActivity {
 
     @BindView(R.id.vp_main)
     ViewPager mVpMain;
+    @BindView(R.id.tab_layout)
+    BottomTabLayout mTabLayout;
     private List<BaseFragment> pages;
 
     @Override
     protected void initViews() {
         super.initViews();
 
-        // The pager shows a single page. getCount follows the size of this list.
+        // One page per bottom tab: home and more. getCount follows the size of this list.
         pages = new ArrayList<>();
         pages.add(MainFragment.newInstance());
+        pages.add(new FeatureFragment());
         mVpMain.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        mTabLayout.setTabClickListener(new BottomTabLayout.TabClickListener() {
+            @Override
+            public void onHomeClick() {
+                mVpMain.setCurrentItem(0);
+            }
+
+            @Override
+            public void onMoreClick() {
+                mVpMain.setCurrentItem(1);
+            }
+        });
+        // Closing the offer saves this config; a stored country decides the consent ask from then on.
+        AbConfig.getInstance().fetchConfig();
+        ApiClient.getInstance().fetchCountryFromIp();
+        if (InstallManager.needsGdprConsent()) {
+            GDPRFirstDialog.showDialog(getSupportFragmentManager(), agreed -> onGdprChoice(agreed, true));
+        }
+        // The yearly offer ("enter_app") opens over the home screen for a user who is not VIP.
+        if (!VipManager.isVip()) {
+            startActivity(new Intent(this, PurchaseActivity.class));
+        }
     }
 
     @Override
@@ -63,7 +97,24 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    void refreshVip() {}
+    /**
+     * A VIP user's tap on the more page leads back to the home tab, where every card is open.
+     */
+    void refreshVip() {
+        mTabLayout.onHomeClick();
+    }
+
+    /**
+     * Consent is stored and the held statistics are sent; a first refusal asks once more.
+     */
+    private void onGdprChoice(boolean agreed, boolean firstAsk) {
+        if (agreed) {
+            PrefStore.getInstance().putBoolean("had_agree_gdpr", true);
+            StatisticReporter.flushPendingEvents();
+        } else if (firstAsk) {
+            GDPRSecondDialog.showDialog(getSupportFragmentManager(), again -> onGdprChoice(again, false));
+        }
+    }
 
     @Override
     protected int getLayoutId() {

@@ -120,6 +120,7 @@ public class PurchaseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        //no handle to prevent back
+        // Back does not leave: it shows the last-chance offer, and the close button stays the way out.
+        new RetainDialog().show(getSupportFragmentManager(), "RetainDialog");
     }
 }
