@@ -1,5 +1,7 @@
 package com.evvemex.secret;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,18 +10,18 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import standin.BackendStandIn;
+
 /**
  * Starts the app under Robolectric as a device would: App.onCreate, then the manifest's launcher
- * activity. Prints the texts of the first screen and writes target/start.png.
+ * activity, with the stand-in servers of stubs/ answering. Prints the texts of the first screen and
+ * writes target/start.png.
  * Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        BackendStandIn.start(0).useAsSettings();
         Activity activity = Screens.launch();
         System.out.println("Started " + activity.getClass().getName());
         for (String text : Screens.texts(activity)) {
@@ -41,5 +44,9 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote target/start.png");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            System.out.println("Then opened over it: " + next.getComponent().getClassName());
+        }
     }
 }

@@ -101,14 +101,21 @@ public class DetectJobTest {
         step(detect);
         List<String> texts = Screens.texts(detect);
         assertTrue(texts.toString(), texts.containsAll(List.of("Ann", "2000 - 07 - 15", "Love", "Wealth", "Career")));
+        assertNotNull(((ImageView) detect.findViewById(R.id.iv_avatar)).getDrawable());
         ((RecyclerView) detect.findViewById(R.id.rv_detect_result)).scrollToPosition(4);
         step(detect);
-        // The last section, Health, shows one of raw/detect_result's health texts.
-        assertTrue(List.of("Your energy is good; regular rest keeps it that way.", "Daily walks and fresh air suit you well.",
-                "Balance work with play and you will stay strong.").stream().anyMatch(Screens.texts(detect)::contains));
+        // The last section, Health, shows one of raw/detect_result's health texts, collapsed behind "More".
+        assertTrue(List.of("Your energy is good;", "Daily walks and fresh air", "Balance work with play").stream()
+                .anyMatch(start -> Screens.texts(detect).stream().anyMatch(text -> text.startsWith(start))));
+        View health = ((RecyclerView) detect.findViewById(R.id.rv_detect_result)).findViewHolderForAdapterPosition(4).itemView;
+        TextView more = health.findViewById(R.id.tv_result_more);
+        TextView content = health.findViewById(R.id.tv_result_content);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        assertEquals(View.GONE, more.getVisibility());
+        assertEquals(Integer.MAX_VALUE, content.getMaxLines());
         // One free scan (face_config 1): the result is shown plainly, with the saved photo.
         assertFalse(texts.contains("Unlock the result"));
-        assertNotNull(((ImageView) detect.findViewById(R.id.iv_avatar)).getDrawable());
         assertEquals(1, PrefStore.getInstance().getInt("today_scan_count_future_teller", 0));
     }
 
