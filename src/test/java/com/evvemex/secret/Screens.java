@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: start the launcher activity, read what a screen shows. */
@@ -37,14 +38,17 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds, for work that the app does on other threads. */
+    /**
+     * Runs the main looper, its clock moving on (animations, delays), until the condition holds, for
+     * work that the app does on other threads.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in 20 s");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
