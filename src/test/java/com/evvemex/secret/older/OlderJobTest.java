@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -78,7 +81,8 @@ public class OlderJobTest {
     @Test
     public void a_freeScanShowsAgedPhotoUnderSlider() throws Exception {
         PrefStore.getInstance().putInt("old_config", 1);
-        MakeOlderActivity older = scanPickedPhoto();
+        ActivityController<MakeOlderActivity> screen = scanPickedPhoto();
+        MakeOlderActivity older = screen.get();
         waitFor(() -> page(older) == 3 && image(result(older), R.id.iv_result) != null);
 
         View page = result(older).getView();
@@ -91,16 +95,26 @@ public class OlderJobTest {
         assertEquals(0f, aged.getAlpha(), 0f);
         ((SeekBar) page.findViewById(R.id.sb_old_level)).setProgress(70);
         assertEquals(0.7f, aged.getAlpha(), 0.001f);
+
+        // back goes home, whose singleTask launch ends this screen; the app keeps running
+        older.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(older).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, older.getPackageManager()
+                .getActivityInfo(new ComponentName(older, MainActivity.class), 0).launchMode);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     @Test
     public void b_withoutFreeScansPaywallThenResultOnceVip() throws Exception {
         PrefStore.getInstance().putInt("old_config", 0);
-        MakeOlderActivity older = scanPickedPhoto();
+        MakeOlderActivity older = scanPickedPhoto().get();
         waitFor(() -> page(older) == 2);
 
         View paywall = fragment(older, OlderPurchaseFragment.class).getView();
-        assertEquals("3 days free, then USD 95.99/year",
+        assertEquals("Free for 3 days. USD 95.99/year",
                 ((TextView) paywall.findViewById(R.id.tv_price_describe)).getText().toString());
         // the blurred copy of the photo (RenderScript's blur is a no-op shadow under Robolectric)
         assertNotNull(image(fragment(older, OlderPurchaseFragment.class), R.id.iv_blur_image));
@@ -123,7 +137,7 @@ public class OlderJobTest {
     public void z_failedGenerationShowsScanFail() throws Exception {
         PrefStore.getInstance().putInt("old_config", 1);
         server.stop();
-        MakeOlderActivity older = scanPickedPhoto();
+        MakeOlderActivity older = scanPickedPhoto().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(older.getString(R.string.scan_fail),
@@ -132,7 +146,7 @@ public class OlderJobTest {
     }
 
     /** Home card 1, then a face photo drawn here picked from the gallery and confirmed on the adjust page. */
-    private static MakeOlderActivity scanPickedPhoto() throws Exception {
+    private static ActivityController<MakeOlderActivity> scanPickedPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity main = Screens.launch();
@@ -143,7 +157,8 @@ public class OlderJobTest {
         title.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MakeOlderActivity.class.getName(), open.getComponent().getClassName());
-        MakeOlderActivity older = Robolectric.buildActivity(MakeOlderActivity.class, open).setup().get();
+        ActivityController<MakeOlderActivity> screen = Robolectric.buildActivity(MakeOlderActivity.class, open).setup();
+        MakeOlderActivity older = screen.get();
         Screens.settle(older);
 
         older.findViewById(R.id.iv_select_photo).performClick();
@@ -154,7 +169,7 @@ public class OlderJobTest {
         // the clock themselves would keep the looper busy for ever, so frames wait for the clock.
         ShadowChoreographer.setPaused(true);
         older.findViewById(R.id.iv_adjust_done).performClick();
-        return older;
+        return screen;
     }
 
     private static View find(View view, String text) {

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of every page. The view is inflated from getLayoutId (or getLayoutRes when that is 0) and bound
- * with ButterKnife, then initViews, initView and onViewCreated run.
+ * with ButterKnife, then initViews, initView and onViewCreated run. The views stay bound after the view is
+ * destroyed, for work that still runs on them, such as the scan's wave loop.
  * <p>
  * Pages live in a ViewPager that keeps all of them resumed, so "shown" means resumed and the current
  * page (user visible hint). onResumeView/onPauseView follow that. A page that is not isAutoLoad gets
@@ -27,7 +27,6 @@ public abstract class BaseFragment<T extends BaseActivity> extends Fragment {
     protected T mActivity;
     protected View mRootView;
 
-    private Unbinder unbinder;
     private boolean initViewsPending;
     private boolean shown;
 
@@ -43,7 +42,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         int layoutId = getLayoutId();
         mRootView = inflater.inflate(layoutId != 0 ? layoutId : getLayoutRes(), container, false);
-        unbinder = ButterKnife.bind(this, mRootView);
+        ButterKnife.bind(this, mRootView);
         initViewsPending = !isAutoLoad();
         if (!initViewsPending) {
             initViews(mRootView);
@@ -71,12 +70,6 @@ public abstract class BaseFragment<T extends BaseActivity> extends Fragment {
         if (isResumed()) {
             setShown(isVisibleToUser);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
     }
 
     private void setShown(boolean shown) {
