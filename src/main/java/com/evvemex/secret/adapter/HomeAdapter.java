@@ -108,6 +108,25 @@ public class HomeAdapter extends BaseAdapter<TemplateItem> {
                         }
                     });
                     alphaAnimator.start();
+                    // The endless animators stop when the card leaves the window, as when home is
+                    // destroyed, and start again when it comes back.
+                    itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            alphaAnimator.start();
+                            if (shakeAnimator != null) {
+                                shakeAnimator.start();
+                            }
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            alphaAnimator.cancel();
+                            if (shakeAnimator != null) {
+                                shakeAnimator.cancel();
+                            }
+                        }
+                    });
                 }
                 if (shakeAnimator == null) {
                     // Posted so the view is laid out first. Before layout, getX() would not give

@@ -11,10 +11,10 @@ public class TemplateItem extends BaseItem {
      */
     private static final int[][] ITEMS = new int[][]{
             // 测算title, 测算describe, 头像, 背景
-            {R.string.comic_title, R.string.comic_describe, R.drawable.png_main_comic, R.drawable.bg_item_baby},
-            {R.string.baby_title, R.string.baby_describe, R.drawable.png_main_baby, R.drawable.bg_item_future},
-            {R.string.future_title, R.string.future_describe, R.drawable.png_main_future, R.drawable.bg_item_beauty},
-            {R.string.beauty_title, R.string.beauty_describe, R.drawable.png_main_beauty, R.drawable.bg_item_comic},
+            {R.string.comic_title, R.string.comic_describe, R.drawable.png_main_comic, R.drawable.bg_item_comic},
+            {R.string.baby_title, R.string.baby_describe, R.drawable.png_main_baby, R.drawable.bg_item_baby},
+            {R.string.future_title, R.string.future_describe, R.drawable.png_main_future, R.drawable.bg_item_future},
+            {R.string.beauty_title, R.string.beauty_describe, R.drawable.png_main_beauty, R.drawable.bg_item_beauty},
     };
 
     public int type;

@@ -3,6 +3,7 @@ package com.evvemex.secret.detect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,11 +172,11 @@ public class DetectJobTest {
 
         assertTrue(SignedApi.verifyAndReadBody(response(firstBody, first.headers())).contains("holds no photo"));
         // Another answer's body under this answer's signature: the MD5 differs.
-        assertEquals("", SignedApi.verifyAndReadBody(response(secondBody, first.headers())));
+        assertThrows(RuntimeException.class, () -> SignedApi.verifyAndReadBody(response(secondBody, first.headers())));
         // The timestamp header changed after signing.
         Headers moved = first.headers().newBuilder()
                 .set("X-APP-TIMESTAMP", String.valueOf(Long.parseLong(first.header("X-APP-TIMESTAMP")) + 1)).build();
-        assertEquals("", SignedApi.verifyAndReadBody(response(firstBody, moved)));
+        assertThrows(RuntimeException.class, () -> SignedApi.verifyAndReadBody(response(firstBody, moved)));
     }
 
     private static okhttp3.Response post(String json, String token) throws Exception {

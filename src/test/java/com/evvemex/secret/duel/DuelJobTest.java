@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvemex.secret.Screens;
+import com.evvemex.secret.common.util.BitmapUtils;
 import com.evvemex.secret.common.util.FileUtils;
 import com.evvemex.secret.common.util.PrefStore;
 import com.evvemex.secret.engine.compare.DuelViewModel;
@@ -112,6 +113,34 @@ public class DuelJobTest {
         assertEquals(duel.getString(R.string.scan_fail), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         click(duel, dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals(0, pager(duel).getCurrentItem());
+    }
+
+    @Test
+    public void backWhileTheScoresAreShownStaysOnTheFirstPage() throws Exception {
+        BeautyDuelActivity duel = openDuel(1);
+        takePhoto(duel, symmetricFace());
+        takePhoto(duel, noise());
+        // the scores are in, and the scan page has begun its texts and counts
+        await(duel, () -> DuelViewModel.ofDuel(duel).getResultsLiveData().getValue() != null);
+
+        duel.onBackPressed();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(0, pager(duel).getCurrentItem());
+    }
+
+    @Test
+    public void aPhotoStillLargerThan80KbAtQualityZeroIsSaved() {
+        Bitmap detailed = Bitmap.createBitmap(2400, 2400, Bitmap.Config.ARGB_8888);
+        Random random = new Random(7);
+        int[] pixels = new int[2400 * 2400];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        detailed.setPixels(pixels, 0, 2400, 0, 0, 2400, 2400);
+        File file = FileUtils.cacheFile("duel_one.jpg");
+
+        BitmapUtils.saveCompressed(detailed, file);
+        assertTrue(file.length() > (80 << 10));
     }
 
     /** Home card 5, with beauty_config free scans a day and camera and storage granted. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,5 +59,24 @@ public class AppStartTest {
                 assertEquals(screens[position].getName(), started.getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    public void aDragDownAndBackToTheTopLeavesTheTitleBarAsItWas() throws Exception {
+        Activity activity = Screens.launch();
+        RecyclerView list = activity.findViewById(R.id.main_content_recycle);
+        // in one gesture: down partway, less than the 240 px bar, then back up to the top
+        int[][] moves = {{0, MotionEvent.ACTION_DOWN, 600}, {50, MotionEvent.ACTION_MOVE, 560},
+                {100, MotionEvent.ACTION_MOVE, 500}, {150, MotionEvent.ACTION_MOVE, 560},
+                {200, MotionEvent.ACTION_MOVE, 640}, {500, MotionEvent.ACTION_MOVE, 640}, {550, MotionEvent.ACTION_UP, 640}};
+        for (int[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(0, move[0], move[1], 360, move[2], 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Screens.settle(activity);
+
+        assertEquals(1f, activity.findViewById(R.id.main_description).getAlpha(), 0f);
+        assertEquals(0f, activity.findViewById(R.id.toolbar_bg).getAlpha(), 0f);
     }
 }

@@ -108,9 +108,10 @@ public class BitmapUtils {
                 cursor.moveToFirst();
                 int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 path = cursor.getString(column);
-                cursor.close();
             } catch (Exception e) {
                 CrashReporter.reportAsync(e);
+            } finally {
+                cursor.close();
             }
         }
         return decodeFile(path, SizeUtils.getScreenWidth());
@@ -151,8 +152,9 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 60;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        // 80 << 10 is 81920 bytes. Each pass lowers the quality by 10 for the next attempt.
-        while (baos.toByteArray().length > (baseKb << 10)) {
+        // 80 << 10 is 81920 bytes. Each pass lowers the quality by 10 for the next attempt; the last
+        // attempt is at quality 0, kept whatever its size.
+        while (baos.toByteArray().length > (baseKb << 10) && quality >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;
@@ -217,6 +219,10 @@ public class BitmapUtils {
         theIntrinsic.forEach(tmpOut);
         // Copy the final bitmap created by the out Allocation to the outBitmap
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 }

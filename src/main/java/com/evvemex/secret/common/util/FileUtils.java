@@ -17,11 +17,9 @@ public class FileUtils {
     public static String readText(File f) {
         // Returns "" when the file is missing or unreadable. The whole file is loaded into memory.
         String result = "";
-        try {
-            RandomAccessFile raf = new RandomAccessFile(f, "r");
+        try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
             byte[] byteContent = new byte[(int) raf.length()];
             raf.readFully(byteContent);
-            raf.close();
             result = new String(byteContent);
         } catch (IOException e) {
             e.printStackTrace();
@@ -33,10 +31,8 @@ public class FileUtils {
      * Overwrites any existing file. Failures are printed and not rethrown.
      */
     public static void writeBytes(File file, byte[] bytes) {
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bytes);
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -48,11 +44,9 @@ public class FileUtils {
 
     public static String readBase64(File file) {
         String result = "";
-        try {
-            RandomAccessFile raf = new RandomAccessFile(file, "r");
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             byte[] byteContent = new byte[(int) raf.length()];
             raf.readFully(byteContent);
-            raf.close();
 
             // DEFAULT wraps lines at 76 characters and ends with a newline.
             result = new String(Base64.encode(byteContent, Base64.DEFAULT));

@@ -53,6 +53,11 @@ public class AbConfig {
     }
 
     private void saveRates(String string) {
+        // The previous config's rates are cleared first, so that a rate it no longer lists is off
+        for (String rate : TextUtils.split(prefs.getString("rate_config", ""), ";")) {
+            prefs.putBoolean("contain_rate_" + rate, false);
+        }
+        prefs.putString("rate_config", string);
         if (TextUtils.isEmpty(string)) {
             return;
         }

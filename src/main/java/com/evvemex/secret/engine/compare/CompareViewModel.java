@@ -118,6 +118,10 @@ public class CompareViewModel extends ViewModel {
 
         PrefStore prefStore = PrefStore.getInstance();
         int todayScanCount = prefStore.getInt("today_scan_count_" + featureCode, 0);
+        // A count from an earlier day is stale: no scan has been made today
+        if (!DateUtils.isToday(prefStore.getLong("last_scan_time_" + featureCode, 0))) {
+            todayScanCount = 0;
+        }
         return todayScanCount <= allowScanTime;
     }
 

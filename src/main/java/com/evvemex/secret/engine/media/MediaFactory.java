@@ -42,6 +42,13 @@ public class MediaFactory {
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
-        return new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(resUri.getUri()));
+        MediaItem mediaItem = MediaItem.fromUri(resUri.getUri());
+        // The player opens its own source from the URI, so this one is closed.
+        try {
+            resUri.close();
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+            e.printStackTrace();
+        }
+        return new ProgressiveMediaSource.Factory(factory).createMediaSource(mediaItem);
     }
 }

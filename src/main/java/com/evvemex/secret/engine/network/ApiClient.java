@@ -57,7 +57,7 @@ public class ApiClient {
     private ApiClient() {
 
         if (DeviceUtils.isEuCountry()) {
-            statisticsApi = createService(System.getProperty("facesecret.collector.url", "http://eu.collector.example/v1/"),
+            statisticsApi = createService(System.getProperty("facesecret.collector.url", "https://eu.collector.example/v1/"),
                     createHttpClient(0), StatisticsApi.class);
         } else {
             statisticsApi = createService(System.getProperty("facesecret.collector.url", "https://collector.example/v1/"),

@@ -89,7 +89,8 @@ public interface SignedApi {
         return new String(Base64.encode(pn.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
     }
 
-    // Decrypts the body and checks the signed timestamp and content MD5 against the response.
+    // Decrypts the body and checks the signed timestamp and content MD5 against the response; throws
+    // when the response is not the server's.
     static String verifyAndReadBody(Response<ResponseBody> rsp) {
         Headers headers = rsp.headers();
         String signature = headers.get("X-APP-SIGNATURE");
@@ -120,7 +121,8 @@ public interface SignedApi {
         } catch (Exception e) {
             CrashReporter.reportAsync(e);
             e.printStackTrace();
-            body = "";
+            // The caller's stream fails with the real cause rather than parsing an empty body
+            throw new RuntimeException(e);
         }
         return body;
     }

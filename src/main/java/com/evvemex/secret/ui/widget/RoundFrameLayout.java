@@ -76,7 +76,8 @@ public class RoundFrameLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        canvas.save();
+        // The children are drawn in a layer of their own, so DST_IN leaves the parent's pixels
+        canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
         super.dispatchDraw(canvas);
         // Drawn after the children. DST_IN keeps the pixels already drawn only where the path is
         // filled, using the anti-aliased edge of the path.

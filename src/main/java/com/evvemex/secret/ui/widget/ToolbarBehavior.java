@@ -97,6 +97,9 @@ public class ToolbarBehavior<V extends View> extends CoordinatorLayout.Behavior<
                 scrolledPastTop = true;
             else
                 scrolledPastTop = false;
+            // a partial collapse follows the scroll back, so it is undone at the top
+            if (!animating && collapseState == 0)
+                applyProgress();
         }
     }
 

@@ -40,6 +40,8 @@ public class DuelScanFragment extends BaseFragment<BaseScanActivity> {
 
     @BindView(R.id.tv_duel_title) TextView mTvTitle;
 
+    private final Runnable finishScanTask = this::finishScan;
+
     @Override
     protected int getLayoutRes() { return R.layout.fragment_duel_scan; }
 
@@ -83,7 +85,7 @@ public class DuelScanFragment extends BaseFragment<BaseScanActivity> {
 
     private void showThirdStage() {
         // A short 400ms pause lets the last text be read before the page changes.
-        mRootView.postDelayed(this::finishScan, 400);
+        mRootView.postDelayed(finishScanTask, 400);
     }
 
     private void finishScan() {
@@ -125,6 +127,9 @@ public class DuelScanFragment extends BaseFragment<BaseScanActivity> {
         // Back returns to the first photo page and clears both analyze views so the next scan
         // starts fresh.
         mActivity.goFirst();
+        // The pending text change and pause end here, so the result page does not open later
+        mTvScanDescribe.animate().cancel();
+        mRootView.removeCallbacks(finishScanTask);
         mYouAnalyze.reset();
         mPartnerAnalyze.reset();
         return true;
