@@ -8,7 +8,7 @@ T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES_ARGS=()
-PACKAGES=widget.res.attrs
+PACKAGES=
 for aar in "$T"/aars/*.aar; do
     dir="$T/aar/$(basename "$aar" .aar)"
     rm -rf "$dir" && mkdir -p "$dir"
@@ -16,7 +16,7 @@ for aar in "$T"/aars/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes"
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         RES_ARGS+=(-S "$dir/res")
-        PACKAGES="$PACKAGES:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+        PACKAGES="${PACKAGES:+$PACKAGES:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \

@@ -1,7 +1,6 @@
 package com.evvemex.secret.ui.widget;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -10,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evvemex.secret.app.App;
 
-import app.resources.attrs.Styleables.RoundImageViewStyleable;
+import facesecret.scanner.camera.R;
 
 import java.util.HashMap;
 
@@ -29,13 +28,12 @@ public class CustomFontTextView extends AppCompatTextView {
     }
 
     private void applyCustomFont(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, RoundImageViewStyleable.CustomFontTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
         // An unset style reads as 0, which selects the default font.
-        int styleIndex = a.getInt(0, 0);
+        int styleIndex = a.getInt(R.styleable.CustomFontTextView_cftv_font_style, 0);
 
         // This may be null when the font asset fails to load.
-        Typeface customFont = CustomFontTextView.TypefaceProvider.getTypeface(styleIndex);
-        setTypeface(customFont);
+        setTypeface(CustomFontTextView.TypefaceProvider.getTypeface(styleIndex));
         a.recycle();
     }
 
@@ -64,8 +62,7 @@ public class CustomFontTextView extends AppCompatTextView {
             Typeface typeface = typefaceCache.get(fontFileName);
             if (typeface == null) {
                 try {
-                    AssetManager am = App.getAppContext().getAssets();
-                    typeface = Typeface.createFromAsset(am, fontFileName);
+                    typeface = Typeface.createFromAsset(App.getAppContext().getAssets(), fontFileName);
                 } catch (Exception e) {
                     // Failures are not cached, so a missing asset is retried on every call and
                     // returns null each time.

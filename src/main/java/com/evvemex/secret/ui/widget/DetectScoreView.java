@@ -1,7 +1,5 @@
 package com.evvemex.secret.ui.widget;
 
-import app.resources.attrs.Styleables.RoundImageViewStyleable;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -39,10 +37,10 @@ public class DetectScoreView extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, RoundImageViewStyleable.DetectScoreView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DetectScoreView);
 
-        scoreDrawable = a.getDrawable(1);
-        property = a.getString(0);
+        scoreDrawable = a.getDrawable(R.styleable.DetectScoreView_dsv_score_drawable);
+        property = a.getString(R.styleable.DetectScoreView_dsv_property);
 
         a.recycle();
     }

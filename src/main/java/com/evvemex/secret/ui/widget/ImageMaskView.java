@@ -136,28 +136,28 @@ public class ImageMaskView extends View {
         pathMeasure.setPath(roundRectPath, false);
         float pathLength = pathMeasure.getLength();
         // For a 600 px rectangle with a 48 px radius, each straight edge is 504 px. That leaves
-        // 408 px skipped in the middle and 96 px of straight line per corner mark, and gapLength
+        // 408 px skipped in the middle and 96 px of straight line per corner mark, and cornerLength
         // comes to about 171 px.
         float leftRightLength = maskRect.width() - 4 * cornerRadius;
         float topBottomLength = maskRect.height() - 4 * cornerRadius;
         // length of one drawn corner: its arc plus a straight piece of cornerRadius on both sides
-        float gapLength = (pathLength - leftRightLength * 2 - topBottomLength * 2) / 4;
+        float cornerLength = (pathLength - leftRightLength * 2 - topBottomLength * 2) / 4;
 
         float stopPosition = 0;
 
         // only the corners are drawn, the middle of every edge is skipped
         stopPosition = appendSegment(stopPosition, cornerRadius);
         stopPosition += topBottomLength;
-        stopPosition = appendSegment(stopPosition, gapLength);
+        stopPosition = appendSegment(stopPosition, cornerLength);
         stopPosition += leftRightLength;
-        stopPosition = appendSegment(stopPosition, gapLength);
+        stopPosition = appendSegment(stopPosition, cornerLength);
         stopPosition += topBottomLength;
-        stopPosition = appendSegment(stopPosition, gapLength);
+        stopPosition = appendSegment(stopPosition, cornerLength);
         stopPosition += leftRightLength;
         // This request runs cornerRadius past the end of the path. getSegment clamps it to the
         // path length, so this piece meets the first one and the two form a single full corner
         // mark.
-        appendSegment(stopPosition, gapLength);
+        appendSegment(stopPosition, cornerLength);
 
         dashedPath.addPath(segmentPath);
 

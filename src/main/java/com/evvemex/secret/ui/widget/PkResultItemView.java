@@ -1,7 +1,5 @@
 package com.evvemex.secret.ui.widget;
 
-import app.resources.attrs.Styleables;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -46,11 +44,9 @@ public class PkResultItemView extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Index 1 is read as the name and index 0 as the icon. These must match the positions in
-        // the styleable array.
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.RoundImageViewStyleable.PkResultItemView);
-        scoreName = array.getString(1);
-        scoreIcon = array.getDrawable(0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PkResultItemView);
+        scoreName = array.getString(R.styleable.PkResultItemView_pk_name);
+        scoreIcon = array.getDrawable(R.styleable.PkResultItemView_pk_icon);
         array.recycle();
     }
 

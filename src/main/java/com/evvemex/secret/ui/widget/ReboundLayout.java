@@ -253,12 +253,12 @@ public class ReboundLayout extends ViewGroup {
     /**
      * 回弹
      *
-     * @param isTop true 时回弹水平偏移，false 时回弹垂直偏移
+     * @param isHorizontal true 时回弹水平偏移，false 时回弹垂直偏移
      */
-    private void rebound(boolean isTop) {
+    private void rebound(boolean isHorizontal) {
         startScrollX = getScrollX();
         startScrollY = getScrollY();
-        direction = isTop ? 1 : -1;
+        direction = isHorizontal ? 1 : -1;
         start();
     }
 

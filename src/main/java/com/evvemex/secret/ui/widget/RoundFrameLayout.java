@@ -1,7 +1,5 @@
 package com.evvemex.secret.ui.widget;
 
-import app.resources.attrs.Styleables;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,6 +11,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import facesecret.scanner.camera.R;
 
 /**
  * Clips its background and children to a rounded rectangle whose corners are set by attributes.
@@ -37,14 +37,13 @@ public class RoundFrameLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.RoundImageViewStyleable.RoundFrameLayout);
-        // A positive radiusAll overrides all four per-corner values. The indexes must match the
-        // positions in the styleable array.
-        radiusAll = array.getDimensionPixelSize(0, 0);
-        topLeftRadius = array.getDimensionPixelSize(3, 0);
-        topRightRadius = array.getDimensionPixelSize(4, 0);
-        bottomRightRadius = array.getDimensionPixelSize(1, 0);
-        bottomLeftRadius = array.getDimensionPixelSize(2, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundFrameLayout);
+        // A positive radiusAll overrides all four per-corner values.
+        radiusAll = array.getDimensionPixelSize(R.styleable.RoundFrameLayout_rfl_radius, 0);
+        topLeftRadius = array.getDimensionPixelSize(R.styleable.RoundFrameLayout_rfl_radius_top_left, 0);
+        topRightRadius = array.getDimensionPixelSize(R.styleable.RoundFrameLayout_rfl_radius_top_right, 0);
+        bottomRightRadius = array.getDimensionPixelSize(R.styleable.RoundFrameLayout_rfl_radius_bottom_end, 0);
+        bottomLeftRadius = array.getDimensionPixelSize(R.styleable.RoundFrameLayout_rfl_radius_bottom_start, 0);
         array.recycle();
     }
 

@@ -19,7 +19,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import widget.res.attrs.R;
+import facesecret.scanner.camera.R;
 
 /**
  * Clips the image, background and foreground to a rounded rectangle or circle inside the padding,
@@ -38,7 +38,7 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        shape.onSizeChanged2(this, w, h);
+        shape.onSizeChanged(this, w, h);
     }
 
     @Override
@@ -110,12 +110,9 @@ public class RoundImageView extends AppCompatImageView {
 
         void init(Context context, AttributeSet attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-            // Indices are positions in the RoundImageView styleable array: 0 default radius, 1 to
-            // 4 the corners, 5 circle, 6 border color, 7 border width. Reordering the declared
-            // attributes breaks them.
-            circle = typedArray.getBoolean(5, false);
+            circle = typedArray.getBoolean(R.styleable.RoundImageView_riv_shape_circle, false);
 
-            borderColorStateList = typedArray.getColorStateList(6);
+            borderColorStateList = typedArray.getColorStateList(R.styleable.RoundImageView_riv_stroke_color);
             if (borderColorStateList != null) {
                 borderColor = borderColorStateList.getDefaultColor();
                 borderDefaultColor = borderColorStateList.getDefaultColor();
@@ -124,15 +121,15 @@ public class RoundImageView extends AppCompatImageView {
                 borderDefaultColor = Color.WHITE;
             }
 
-            borderWidth = typedArray.getDimensionPixelSize(7, 0);
+            borderWidth = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_stroke_width, 0);
 
-            int defaultRadius = typedArray.getDimensionPixelSize(0, 0);
+            int defaultRadius = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_radius, 0);
             // A corner that is not set falls back to the default radius, which is 0 when that is
             // unset too.
-            int topLeft = typedArray.getDimensionPixelSize(3, defaultRadius);
-            int topRight = typedArray.getDimensionPixelSize(4, defaultRadius);
-            int bottomLeft = typedArray.getDimensionPixelSize(1, defaultRadius);
-            int bottomRight = typedArray.getDimensionPixelSize(2, defaultRadius);
+            int topLeft = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_radius_top_left, defaultRadius);
+            int topRight = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_radius_top_right, defaultRadius);
+            int bottomLeft = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_radius_bottom_left, defaultRadius);
+            int bottomRight = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_radius_bottom_right, defaultRadius);
 
             typedArray.recycle();
             // addRoundRect takes x/y pairs clockwise from top-left, so bottom-right comes before
@@ -143,14 +140,14 @@ public class RoundImageView extends AppCompatImageView {
             cornerRadii[6] = cornerRadii[7] = bottomLeft;
 
             bounds = new RectF();
-            path = new android.graphics.Path();
+            path = new Path();
             touchRegion = new Region();
             paint = new Paint();
             paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);
         }
 
-        void onSizeChanged2(View view, int w, int h) {
+        void onSizeChanged(View view, int w, int h) {
             bounds.set(0, 0, w, h);
             updatePath(view);
         }
@@ -171,7 +168,7 @@ public class RoundImageView extends AppCompatImageView {
                 PointF center = new PointF(w / 2, h / 2);
                 // The circle path is built differently per API level, and drawBorderAndMask picks
                 // its mask by the same level check. Change both branches together.
-                if (Build.VERSION.SDK_INT <= 27) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     path.addCircle(center.x, center.y, radius, Path.Direction.CW);
                     path.moveTo(0, 0);
                     path.moveTo(w, h);
@@ -214,7 +211,7 @@ public class RoundImageView extends AppCompatImageView {
 
             // Both branches keep only the pixels inside the path. DST_IN keeps what the path
             // covers, and DST_OUT with the view rectangle minus the path erases the rest.
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 canvas.drawPath(path, paint);
             } else {

@@ -21,7 +21,7 @@ import facesecret.scanner.camera.R;
  */
 public class ToolbarBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
-    private CustomFontTextView descriptionView, main_title;
+    private CustomFontTextView descriptionView, titleView;
     private FrameLayout toolbarFrame;
     private View toolbarBackground;
     private int scrollOffset = 0;
@@ -134,7 +134,7 @@ public class ToolbarBehavior<V extends View> extends CoordinatorLayout.Behavior<
         // Integer division: a titleHeight of 101 moves the description by up to 50.
         float scrollDistance = (titleHeight / 2) * collapseProgress;
 
-        main_title.setTextSize(titleMaxSize - sizeDiff * collapseProgress);
+        titleView.setTextSize(titleMaxSize - sizeDiff * collapseProgress);
         descriptionView.setTextSize(12 - 12 * collapseProgress);
 
         descriptionView.setY(descriptionBaseY - scrollDistance);
@@ -202,7 +202,7 @@ public class ToolbarBehavior<V extends View> extends CoordinatorLayout.Behavior<
 
     private void updateTitleSize(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
-        main_title.setTextSize(value);
+        titleView.setTextSize(value);
     }
 
     private void updateDescriptionY(ValueAnimator animation) {
@@ -246,7 +246,7 @@ public class ToolbarBehavior<V extends View> extends CoordinatorLayout.Behavior<
     private void bindViews(View v) {
         if (descriptionView == null) {
             descriptionView = v.findViewById(R.id.main_description);
-            main_title = v.findViewById(R.id.main_title);
+            titleView = v.findViewById(R.id.main_title);
             toolbarFrame = v.findViewById(R.id.frame_toolbar);
             toolbarBackground = v.findViewById(R.id.toolbar_bg);
             descriptionBaseY = descriptionView.getY();
