@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 public interface MyAidlInterface extends IInterface {
 
-    void submitValues(int intThing, long longThing, boolean booleanThing, float floatThing, double doubleThing, String stringThing) throws RemoteException;
+    void submitValues(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws RemoteException;
 
     /** Local-side IPC implementation stub class. */
     abstract class Stub extends Binder implements MyAidlInterface {
@@ -28,7 +28,7 @@ public interface MyAidlInterface extends IInterface {
                     reply.writeString("com.evvemex.secret.IMyAidlInterface");
                     return true;
                 }
-                case 1: {
+                case FIRST_CALL_TRANSACTION: {
                     // Rejects a parcel whose interface header does not carry this descriptor.
                     data.enforceInterface("com.evvemex.secret.IMyAidlInterface");
                     this.submitValues(data.readInt(), data.readLong(), data.readInt() != 0, data.readFloat(), data.readDouble(), data.readString());

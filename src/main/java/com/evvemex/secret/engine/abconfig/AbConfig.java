@@ -52,17 +52,17 @@ public class AbConfig {
         return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
     }
 
-    private void saveRates(String string) {
+    private void saveRates(String rateConfig) {
         // The previous config's rates are cleared first, so that a rate it no longer lists is off
         for (String rate : TextUtils.split(prefs.getString("rate_config", ""), ";")) {
             prefs.putBoolean("contain_rate_" + rate, false);
         }
-        prefs.putString("rate_config", string);
-        if (TextUtils.isEmpty(string)) {
+        prefs.putString("rate_config", rateConfig);
+        if (TextUtils.isEmpty(rateConfig)) {
             return;
         }
 
-        String[] rates = string.split(";");
+        String[] rates = rateConfig.split(";");
         for (String rate : rates) {
             prefs.putBoolean("contain_rate_" + rate, true);
         }

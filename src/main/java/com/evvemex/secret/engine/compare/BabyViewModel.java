@@ -82,8 +82,7 @@ public class BabyViewModel extends CompareViewModel {
     private void applyBabyResult(DetectResult detectResult) {
         if (!TextUtils.isEmpty(detectResult.result)) {
             byte[] fileBytes = Base64.decode(detectResult.result, Base64.DEFAULT);
-            Bitmap babyBitmap = BitmapUtils.blurBytes(fileBytes);
-            this.babyBitmap.postValue(babyBitmap);
+            this.babyBitmap.postValue(BitmapUtils.blurBytes(fileBytes));
         }
 
         // Overwritten even when the response has no name. An empty value is then left off the next

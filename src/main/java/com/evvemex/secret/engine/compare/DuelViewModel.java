@@ -62,10 +62,10 @@ public class DuelViewModel extends CompareViewModel {
     private static void emitDuelImages(Subscriber<? super ImageBatchRequest> emitter) {
         // duel_one goes first in the batch and duel_two second; this list order is what the server
         // receives.
-        String imageBase64_1 = FileUtils.readCacheBase64("duel_one.jpg");
-        String imageBase64_2 = FileUtils.readCacheBase64("duel_two.jpg");
+        String firstImageBase64 = FileUtils.readCacheBase64("duel_one.jpg");
+        String secondImageBase64 = FileUtils.readCacheBase64("duel_two.jpg");
         ImageBatchRequest request = new ImageBatchRequest();
-        request.imageBase64List = Arrays.asList(imageBase64_1, imageBase64_2);
+        request.imageBase64List = Arrays.asList(firstImageBase64, secondImageBase64);
         emitter.onNext(request);
     }
 
@@ -76,7 +76,7 @@ public class DuelViewModel extends CompareViewModel {
     /**
      * faceList is passed on unchanged, so a missing list reaches observers as null.
      */
-    private static List<DetectResult.FaceInfo> extractDuelResults(DetectResult responseDetectResult) {
-        return responseDetectResult.faceList;
+    private static List<DetectResult.FaceInfo> extractDuelResults(DetectResult detectResult) {
+        return detectResult.faceList;
     }
 }

@@ -84,8 +84,7 @@ public class OlderViewModel extends CompareViewModel {
      */
     private static void emitOlderImage(Subscriber<? super ImageRequest> emitter) {
         ImageRequest request = new ImageRequest();
-        String imageBase64 = FileUtils.readCacheBase64("older.jpg");
-        request.imageBase64 = imageBase64;
+        request.imageBase64 = FileUtils.readCacheBase64("older.jpg");
         emitter.onNext(request);
     }
 

@@ -3,8 +3,8 @@ package com.evvemex.secret.engine.crash;
 public class CrashReporter {
 
     public static void initialize() {
-        Thread.UncaughtExceptionHandler d = Thread.getDefaultUncaughtExceptionHandler();
-        if (!(d instanceof UncaughtHandler)) {
+        Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(currentHandler instanceof UncaughtHandler)) {
             Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler());
         }
     }

@@ -1,5 +1,7 @@
 package com.evvemex.secret.engine.install;
 
+import android.text.format.DateUtils;
+
 import com.evvemex.secret.common.util.DeviceUtils;
 import com.evvemex.secret.common.util.PrefStore;
 import com.evvemex.secret.engine.abtest.AbTestManager;
@@ -90,7 +92,7 @@ public class InstallManager {
         long installedTime = prefs.getLong("user_first_install_time", System.currentTimeMillis());
         // Days count from 1: an install 36 hours ago gives 36 / 24 = 1, plus 1 = 2. A missing
         // install time gives 1, and max keeps a clock set backwards from going below 1.
-        return Math.max(1, (int) ((System.currentTimeMillis() - installedTime) / 86400000L + 1));
+        return Math.max(1, (int) ((System.currentTimeMillis() - installedTime) / DateUtils.DAY_IN_MILLIS + 1));
     }
 
     /**

@@ -24,8 +24,8 @@ public class MediaFactory {
 
     public static SimpleExoPlayer createExoPlayer(Context context) {
         // Adaptive selection lets the player change track quality based on the measured bandwidth.
-        AdaptiveTrackSelection.Factory cacheSourceFactory = new AdaptiveTrackSelection.Factory();
-        return new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context, cacheSourceFactory)).build();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        return new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context, trackSelectionFactory)).build();
     }
 
     public static MediaSource createRawSource(int rawId) {
@@ -33,19 +33,19 @@ public class MediaFactory {
         // The user agent is built from the app name. This factory reads the raw resource URI
         // passed to createMediaSource below.
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, ResourceUtils.getString(R.string.app_name)));
-        DataSpec resSource = new DataSpec(RawResourceDataSource.buildRawResourceUri(rawId));
-        RawResourceDataSource resUri = new RawResourceDataSource(App.getAppContext());
+        DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(rawId));
+        RawResourceDataSource rawDataSource = new RawResourceDataSource(App.getAppContext());
         // Opening the source is what lets getUri() below return the raw resource URI. A failed
         // open is only printed and not rethrown.
         try {
-            resUri.open(resSource);
+            rawDataSource.open(dataSpec);
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
-        MediaItem mediaItem = MediaItem.fromUri(resUri.getUri());
+        MediaItem mediaItem = MediaItem.fromUri(rawDataSource.getUri());
         // The player opens its own source from the URI, so this one is closed.
         try {
-            resUri.close();
+            rawDataSource.close();
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public class ApiClient {
         return retrofit.create(clazz);
     }
 
-    private OkHttpClient createHttpClient(int certFile) {
+    private OkHttpClient createHttpClient(int certResId) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(Logger.debug
                 ? HttpLoggingInterceptor.Level.BODY
@@ -91,13 +91,13 @@ public class ApiClient {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .addNetworkInterceptor(loggingInterceptor);
 
-        if (certFile != 0) {
+        if (certResId != 0) {
             try {
                 CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
                 KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 keyStore.load(null);
 
-                InputStream caInput = ResourceUtils.openRawResource(certFile);
+                InputStream caInput = ResourceUtils.openRawResource(certResId);
 
                 keyStore.setCertificateEntry("0", certificateFactory.generateCertificate(caInput));
 
@@ -141,7 +141,7 @@ public class ApiClient {
     }
 
     private static List<AbConfigGroup> extractData(ApiResult<List<AbConfigGroup>> result) {
-        return (List) result.data;
+        return result.data;
     }
 
 
@@ -155,10 +155,10 @@ public class ApiClient {
     }
 
     private String parseCountry(Response<ResponseBody> response) {
-        String string = SignedApi.verifyAndReadBody(response);
-        ApiResult<String> t = new Gson().fromJson(string, new TypeToken<ApiResult<String>>() {
+        String body = SignedApi.verifyAndReadBody(response);
+        ApiResult<String> result = new Gson().fromJson(body, new TypeToken<ApiResult<String>>() {
         }.getType());
-        return t.data;
+        return result.data;
     }
 
     private static void saveCountry(String country) {
@@ -242,12 +242,12 @@ public class ApiClient {
             Type type = new TypeToken<ApiResult<DetectResult>>() {
             }.getType();
 
-            ApiResult<DetectResult> t = gson.fromJson(bodyString, type);
+            ApiResult<DetectResult> result = gson.fromJson(bodyString, type);
 
-            if (t.success && t.data != null) {
-                return t.data;
+            if (result.success && result.data != null) {
+                return result.data;
             } else {
-                throw new RuntimeException(t.message);
+                throw new RuntimeException(result.message);
             }
         }
     }

@@ -40,8 +40,8 @@ public class StatisticReporter {
         ApiClient.getInstance().sendBehavior(event).subscribe(new ReportSubscriber("行为", event));
     }
 
-    public static void reportAd(String args) {
-        GaEvent gaEvent = new GaEvent(args);
+    public static void reportAd(String link) {
+        GaEvent gaEvent = new GaEvent(link);
         if (!InstallManager.hasAgreedGdpr()) {
             pendingAdEvents.add(gaEvent);
             return;

@@ -25,7 +25,7 @@ public class AbConfigGroup {
             index = new ArrayMap<>();
             if (fields != null) {
                 for (ConfigItem item : fields) {
-                    index.put(item.fieldName, item.mValue);
+                    index.put(item.fieldName, item.value);
                 }
             }
         }
@@ -36,7 +36,7 @@ public class AbConfigGroup {
         @SerializedName("fieldName")
         public String fieldName;
         @SerializedName("value")
-        public String mValue;
+        public String value;
 
     }
 
@@ -48,7 +48,7 @@ public class AbConfigGroup {
             for (ConfigItem item : fields) {
                 builder.append(item.fieldName)
                         .append(": ")
-                        .append(item.mValue)
+                        .append(item.value)
                         .append("; ");
             }
         }

@@ -36,9 +36,9 @@ public class OperateEvent extends BaseStatisticEvent {
         fillCommonFields();
     }
 
-    private String pickArg(int index, String... str) {
-        if (str != null && index >= 0 && index < str.length) {
-            return str[index];
+    private String pickArg(int index, String... args) {
+        if (args != null && index >= 0 && index < args.length) {
+            return args[index];
         }
         return "";
     }
