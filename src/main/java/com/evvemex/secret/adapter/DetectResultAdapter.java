@@ -57,7 +57,7 @@ public class DetectResultAdapter extends BaseAdapter<BaseItem> {
                 // The avatar always loads this same file name, whatever the item holds.
                 ImageLoader.load((ImageView) getView(R.id.iv_avatar), "detect.jpg");
                 setText(R.id.tv_name, data.getName());
-                setText(R.id.tv_birthday, data.getPartner());
+                setText(R.id.tv_birthday, data.getBirthDate());
                 setScoreView(R.id.score_love, data.getLoveScore());
                 setScoreView(R.id.score_wealth, data.getWealthScore());
                 setScoreView(R.id.score_career, data.getCareerScore());

@@ -6,7 +6,7 @@ public class FortuneItem extends BaseItem {
 
     private String mName;
 
-    private String partner;
+    private String birthDate;
 
     private int loveScore;
 
@@ -16,16 +16,16 @@ public class FortuneItem extends BaseItem {
 
     private int healthScore;
 
-    public FortuneItem(String name, String partner) {
+    public FortuneItem(String name, String birthDate) {
         super(4099);
         mName = name;
-        this.partner = partner;
-        // Both name and partner must be non-null.
-        final int for1 = name.hashCode();
-        final int for2 = partner.hashCode();
-        // The same name and partner always give the same scores. Swapping them changes the hash,
+        this.birthDate = birthDate;
+        // Both name and birthDate must be non-null.
+        final int nameHash = name.hashCode();
+        final int birthDateHash = birthDate.hashCode();
+        // The same name and birthDate always give the same scores. Swapping them changes the hash,
         // because only name is multiplied.
-        int hash = for1 * 31 + for2;
+        int hash = nameHash * 31 + birthDateHash;
 
         // 从哈希的四个字节各得到一项75~98之间的分数
         loveScore = (hash & 0xFF) % 24 + 75;
@@ -39,8 +39,8 @@ public class FortuneItem extends BaseItem {
         return mName;
     }
 
-    public String getPartner() {
-        return partner;
+    public String getBirthDate() {
+        return birthDate;
     }
 
     public int getLoveScore() {

@@ -9,7 +9,7 @@ public class FortuneSection extends BaseItem implements ExpandableTextView.Expan
 
     private String content;
 
-    private int position;
+    private int expandState;
 
     /**
      * Expand state starts at 0 until the text view sets it.
@@ -32,12 +32,12 @@ public class FortuneSection extends BaseItem implements ExpandableTextView.Expan
      * Stores the state handed over by ExpandableTextView so it survives rebinding.
      */
     @Override
-    public void setExpandState(int p) {
-        position = p;
+    public void setExpandState(int state) {
+        expandState = state;
     }
 
     @Override
     public int getExpandState() {
-        return position;
+        return expandState;
     }
 }

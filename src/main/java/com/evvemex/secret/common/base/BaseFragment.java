@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 /**
- * Base of every page. The view is inflated from getLayoutId (or getLayoutRes when that is 0) and bound
- * with ButterKnife, then initViews, initView and onViewCreated run. The views stay bound after the view is
- * destroyed, for work that still runs on them, such as the scan's wave loop.
+ * Base of every page. The view is inflated from getLayoutId and bound with ButterKnife, then initViews,
+ * initView and onViewCreated run. The views stay bound after the view is destroyed, for work that still
+ * runs on them, such as the scan's wave loop.
  * <p>
  * Pages live in a ViewPager that keeps all of them resumed, so "shown" means resumed and the current
  * page (user visible hint). onResumeView/onPauseView follow that. A page that is not isAutoLoad gets
@@ -40,8 +40,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        int layoutId = getLayoutId();
-        mRootView = inflater.inflate(layoutId != 0 ? layoutId : getLayoutRes(), container, false);
+        mRootView = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, mRootView);
         initViewsPending = !isAutoLoad();
         if (!initViewsPending) {
@@ -97,10 +96,6 @@ public abstract class BaseFragment<T extends BaseActivity> extends Fragment {
     }
 
     protected int getLayoutId() {
-        return 0;
-    }
-
-    protected int getLayoutRes() {
         return 0;
     }
 

@@ -30,15 +30,15 @@ public class BitmapUtils {
     public static Bitmap decodeRotated(byte[] data, boolean flip) {
         // EXIF rotation and the optional mirror are folded into one matrix, which is applied once
         // after the downsampled decode.
-        int rotationTimes = readExifRotation(data);
+        int rotationDegrees = readExifRotation(data);
         Matrix matrix = null;
-        if (flip || rotationTimes != 0) {
+        if (flip || rotationDegrees != 0) {
             // exif旋转
             matrix = new Matrix();
-            if (rotationTimes != 0) {
+            if (rotationDegrees != 0) {
                 // Rotation is applied before the mirror, so the flip is horizontal in the upright
                 // image.
-                matrix.postRotate(rotationTimes);
+                matrix.postRotate(rotationDegrees);
             }
             if (flip) {
                 matrix.postScale(-1, 1);
@@ -76,7 +76,7 @@ public class BitmapUtils {
         // missing tag and unreadable data all give 0.
         int rotation = 0;
         if (exif != null) {
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
                     rotation = 0;
@@ -117,15 +117,14 @@ public class BitmapUtils {
         return decodeFile(path, SizeUtils.getScreenWidth());
     }
 
-    public static Bitmap decodeFile(String path, int reqWdith) {
+    public static Bitmap decodeFile(String path, int reqWidth) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = calcSampleSize(options, reqWdith);
+        options.inSampleSize = calcSampleSize(options, reqWidth);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -133,13 +132,13 @@ public class BitmapUtils {
      * gives ratios 3.70 and 2.78, rounded to 4 and 3, and the smaller, 3, is used. Images within
      * the target get 1.
      */
-    private static int calcSampleSize(BitmapFactory.Options options, int wdithPx) {
+    private static int calcSampleSize(BitmapFactory.Options options, int reqWidth) {
         int height = options.outHeight;
-        int wdith = options.outWidth;
+        int width = options.outWidth;
         int inSampleSize = 1;
-        if (height > wdithPx || wdith > wdithPx) {
-            final float ratioX = wdith * 1.0f / wdithPx;
-            final float ratioY = height * 1.0f / wdithPx;
+        if (height > reqWidth || width > reqWidth) {
+            final float ratioX = width * 1.0f / reqWidth;
+            final float ratioY = height * 1.0f / reqWidth;
             inSampleSize = Math.min(Math.round(ratioY), Math.round(ratioX));
         }
         return inSampleSize;

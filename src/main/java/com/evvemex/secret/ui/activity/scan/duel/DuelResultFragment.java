@@ -49,7 +49,7 @@ public class DuelResultFragment extends BaseFragment<BaseScanActivity> implement
     private ScoreSplit scoreResult;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_duel_result;
     }
 

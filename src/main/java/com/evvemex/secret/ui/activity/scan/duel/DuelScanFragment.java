@@ -43,7 +43,7 @@ public class DuelScanFragment extends BaseFragment<BaseScanActivity> {
     private final Runnable finishScanTask = this::finishScan;
 
     @Override
-    protected int getLayoutRes() { return R.layout.fragment_duel_scan; }
+    protected int getLayoutId() { return R.layout.fragment_duel_scan; }
 
     @Override
     protected void initView(View parent) {
