@@ -87,10 +87,10 @@ public class MainFragment extends BaseFragment<MainActivity> implements
             // Only template items react to clicks. When a rating is allowed, the prompt comes
             // first and gets the selection as its action.
             if (RatingUtil.canRate(3)) {
-                TemplateItem temp = (TemplateItem) item;
+                TemplateItem templateItem = (TemplateItem) item;
                 // Type 2 only shows a "developing" toast, so it skips the rating prompt and runs
                 // at once.
-                if (temp.type != 2) {
+                if (templateItem.type != 2) {
                     RateDialogFragment.showForRating(getParentFragmentManager(), 3, action);
                     // Returning here means the template opens only through the action handed to
                     // the rating dialog.

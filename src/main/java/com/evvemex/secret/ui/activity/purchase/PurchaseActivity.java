@@ -19,6 +19,7 @@ import com.evvemex.secret.engine.media.MediaFactory;
 import com.evvemex.secret.engine.rating.RatingUtil;
 import com.evvemex.secret.engine.statistic.StatisticReporter;
 import com.evvemex.secret.ui.activity.setting.RateDialogFragment;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -48,7 +49,7 @@ public class PurchaseActivity extends BaseActivity {
         player = MediaFactory.createExoPlayer(this);
         player.prepare(MediaFactory.createRawSource(R.raw.purchase_intro));
         player.setPlayWhenReady(true);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         mPlayerView.setUseController(false);
         mPlayerView.setPlayer(player);
         refreshBuyPolicy();

@@ -27,6 +27,7 @@ import com.evvemex.secret.engine.media.MediaFactory;
 import com.evvemex.secret.engine.rating.RatingUtil;
 import com.evvemex.secret.engine.statistic.StatisticReporter;
 import com.evvemex.secret.ui.activity.setting.RateDialogFragment;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -74,7 +75,7 @@ public class PurchaseNewActivity extends BaseActivity {
      * The caller's source goes in "intent_key_subscribe_from". Without it, "from" is null in every
      * report and purchase.
      */
-    public static void start2(Context context, String from) {
+    public static void start(Context context, String from) {
         Intent intent = new Intent(context, PurchaseNewActivity.class);
         intent.putExtra("intent_key_subscribe_from", from);
         context.startActivity(intent);
@@ -87,7 +88,7 @@ public class PurchaseNewActivity extends BaseActivity {
         player = MediaFactory.createExoPlayer(this);
         player.prepare(MediaFactory.createRawSource(R.raw.purchase_intro));
         player.setPlayWhenReady(true);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         mPlayerView.setUseController(false);
         mPlayerView.setPlayer(player);
         // Sets the default plan before any click, so performBuy always has a defined choice.
@@ -130,23 +131,22 @@ public class PurchaseNewActivity extends BaseActivity {
 
         // Width pulses 1.0 → 1.02 → 0.99 → 1.0 every 800 ms. The update listener copies each value
         // to scaleY, so the button scales evenly.
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mTvContinue, "scaleX", 1.0f, 1.02f, 0.99f, 1.0f);
-        animator2.setRepeatCount(ValueAnimator.INFINITE);
-        animator2.addUpdateListener(this::onContinueScaleUpdate);
-        animator2.setInterpolator(new LinearInterpolator());
-        animator2.setDuration(800).start();
+        ObjectAnimator pulseAnimator = ObjectAnimator.ofFloat(mTvContinue, "scaleX", 1.0f, 1.02f, 0.99f, 1.0f);
+        pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        pulseAnimator.addUpdateListener(this::onContinueScaleUpdate);
+        pulseAnimator.setInterpolator(new LinearInterpolator());
+        pulseAnimator.setDuration(800).start();
 
         // Uses the same 800 ms period as the pulse, so the arrow moves out 12dp and back in step
         // with the button.
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(mIvArrow, "translationX", 0, SizeUtils.dpToPx(12), 0); //arrow
-        animator3.setRepeatCount(ValueAnimator.INFINITE);
-        animator3.setInterpolator(new LinearInterpolator());
-        animator3.setDuration(800).start();
+        ObjectAnimator arrowAnimator = ObjectAnimator.ofFloat(mIvArrow, "translationX", 0, SizeUtils.dpToPx(12), 0); //arrow
+        arrowAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        arrowAnimator.setInterpolator(new LinearInterpolator());
+        arrowAnimator.setDuration(800).start();
     }
 
     private void onContinueScaleUpdate(ValueAnimator valueAnimator) {
-        float v = (float) valueAnimator.getAnimatedValue();
-        mTvContinue.setScaleY(v);
+        mTvContinue.setScaleY((float) valueAnimator.getAnimatedValue());
     }
 
     private void refreshMonthPrice() {

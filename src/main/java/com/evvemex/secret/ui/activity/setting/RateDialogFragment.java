@@ -52,14 +52,14 @@ public class RateDialogFragment extends BaseDialog<androidx.appcompat.app.AppCom
         StatisticReporter.reportBehavior("rate_show", dialog.source);
     }
 
-    public static void showForRating(FragmentManager fm, int rating, Runnable closeCallback) {
+    public static void showForRating(FragmentManager fm, int rateTime, Runnable closeCallback) {
         RateDialogFragment dialog = new RateDialogFragment();
         dialog.closeCallback = closeCallback;
-        // For this entry point, source is the incoming rating written as text, for example 3
+        // For this entry point, source is the incoming rateTime written as text, for example 3
         // becomes "3".
-        dialog.source = String.valueOf(rating);
+        dialog.source = String.valueOf(rateTime);
         dialog.show(fm, "RateDialogFragment");
-        StatisticReporter.reportBehavior("rate_show", String.valueOf(rating));
+        StatisticReporter.reportBehavior("rate_show", String.valueOf(rateTime));
     }
 
     @Override

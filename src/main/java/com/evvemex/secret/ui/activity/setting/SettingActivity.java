@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.cl_action)
     ConstraintLayout mClAction;
     @BindView(R.id.iv_action)
-    ImageView mIvAciom;
+    ImageView mIvAction;
     @BindView(R.id.tv_setting_privacy)
     TextView mTvPrivacy;
     @BindView(R.id.ll_title)
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
                 slideAnimation.setRepeatMode(Animation.REVERSE); // 设置循环模式
                 slideAnimation.setDuration(300);
             }
-            mIvAciom.startAnimation(slideAnimation);
+            mIvAction.startAnimation(slideAnimation);
             // Taps on the action area are forwarded to the purchase card, which runs the card's
             // own click handler.
             mClAction.setOnClickListener(this::onPurchaseCardClick);
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick
     void startPurchase() {
-        PurchaseNewActivity.start2(this, "settings");
+        PurchaseNewActivity.start(this, "settings");
     }
 
     @OnClick

@@ -64,7 +64,7 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
         // These are bound by id and expected type. The lookup throws if the view in the layout is
         // of another class.
         target.toolBar = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'toolBar'", ConstraintLayout.class);
-        target.mIvAciom = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'mIvAciom'", ImageView.class);
+        target.mIvAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'mIvAction'", ImageView.class);
         target.mClAction = Utils.findRequiredViewAsType(source, R.id.cl_action, "field 'mClAction'", ConstraintLayout.class);
         view = Utils.findRequiredView(source, R.id.cl_purchase, "field 'mClPurchase' and method 'startPurchase'");
         target.mClPurchase = Utils.castView(view, R.id.cl_purchase, "field 'mClPurchase'", ConstraintLayout.class);

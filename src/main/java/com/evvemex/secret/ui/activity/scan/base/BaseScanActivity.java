@@ -106,8 +106,7 @@ public abstract class BaseScanActivity<T extends CompareViewModel> extends BaseA
         BillingManager.getInstance().handleActivityResult(requestCode, resultCode, data);
         // A cancelled pick or missing data is ignored.
         if (requestCode == pickRequestCode && resultCode == Activity.RESULT_OK && data != null) {
-            final Bitmap photoBmp = BitmapUtils.decodeUri(data.getData());
-            setBitmap(photoBmp);
+            setBitmap(BitmapUtils.decodeUri(data.getData()));
             StatisticReporter.reportBehavior("finish_take_photo", getName());
         }
     }
@@ -153,8 +152,8 @@ public abstract class BaseScanActivity<T extends CompareViewModel> extends BaseA
     public void goPrevious() {
         int currentItem = mViewPager.getCurrentItem();
         // Clamped: on page 0 this stays on 0.
-        int nextIndex = Math.max(currentItem - 1, 0);
-        mViewPager.setCurrentItem(nextIndex, false);
+        int previousIndex = Math.max(currentItem - 1, 0);
+        mViewPager.setCurrentItem(previousIndex, false);
     }
 
     public void goFirst() {

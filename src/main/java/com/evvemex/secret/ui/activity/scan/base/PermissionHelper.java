@@ -1,7 +1,6 @@
 package com.evvemex.secret.ui.activity.scan.base;
 
 import android.Manifest;
-import android.content.Context;
 
 import com.evvemex.secret.engine.compare.CompareViewModel;
 
@@ -25,7 +24,7 @@ final class PermissionHelper {
     private static final String[] cameraPermissions = { Manifest.permission.CAMERA };
 
     static <T extends CompareViewModel> void ensureCameraPermission(BaseScanActivity<T> activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.onCameraGranted();
         } else {
             androidx.core.app.ActivityCompat.requestPermissions(activity, cameraPermissions, 2);
@@ -33,7 +32,7 @@ final class PermissionHelper {
     }
 
     static <T extends CompareViewModel> void ensureStoragePermission(BaseScanActivity<T> activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsAlt)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissionsAlt)) {
             activity.onStorageGranted();
         } else {
             androidx.core.app.ActivityCompat.requestPermissions(activity, storagePermissionsAlt, 1);
@@ -44,7 +43,7 @@ final class PermissionHelper {
      * code is passed unchanged to pickPhoto, either now or after the grant.
      */
     static <T extends CompareViewModel> void requestStoragePermission(BaseScanActivity<T> activity, int code) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.pickPhoto(code);
         } else {
             // Stored before the request is made, so that a grant for code 0 can resume the pick

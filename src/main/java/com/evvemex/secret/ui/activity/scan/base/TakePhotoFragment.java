@@ -144,7 +144,7 @@ public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
 
     private void loadLastPhoto() {
         if (ImageLoader.getLastPhoto(getContext()) != null) {
-            String photo = (String) ImageLoader.getLastPhoto(getContext()).second;
+            String photo = ImageLoader.getLastPhoto(getContext()).second;
             // Nothing is shown when no path comes back.
             if (!TextUtils.isEmpty(photo)) {
                 mIvSelectPhoto.post(() -> showSelectedPhoto(photo));
@@ -152,8 +152,8 @@ public class TakePhotoFragment extends BaseFragment<BaseScanActivity> {
         }
     }
 
-    private void showSelectedPhoto(String uri) {
-        ImageLoader.load(mIvSelectPhoto, new File(uri));
+    private void showSelectedPhoto(String path) {
+        ImageLoader.load(mIvSelectPhoto, new File(path));
     }
 
     @Override

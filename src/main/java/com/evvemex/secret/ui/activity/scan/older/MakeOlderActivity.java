@@ -29,7 +29,7 @@ import java.util.List;
 public class MakeOlderActivity extends BaseScanActivity {
     @Override
     protected CompareViewModel createEngine() {
-        return createScanPresenter();
+        return createOlderEngine();
     }
 
     public static void start(Context context) {
@@ -37,17 +37,16 @@ public class MakeOlderActivity extends BaseScanActivity {
         context.startActivity(intent);
     }
 
-    protected OlderViewModel createScanPresenter() {
+    protected OlderViewModel createOlderEngine() {
         return OlderViewModel.ofOlder(this);
     }
 
     @Override
     protected void setupScanner() {
-        // engine comes from createEngine, which returns createScanPresenter(), so these
+        // engine comes from createEngine, which returns createOlderEngine(), so these
         // OlderViewModel casts hold as long as that method returns one.
-        OlderViewModel viewModel = (OlderViewModel) engine;
-        viewModel.getResultsLiveData().observe(this,
-                faceInfos -> onPhotosChanged(faceInfos));
+        ((OlderViewModel) engine).getResultsLiveData().observe(this,
+                faceInfos -> onFaceResults(faceInfos));
         ((OlderViewModel) engine).getOlderFileLiveData().observe(this,
                 file -> onResultFileChanged(file));
 
@@ -58,7 +57,7 @@ public class MakeOlderActivity extends BaseScanActivity {
         }
     }
 
-    private void onPhotosChanged(List<DetectResult.FaceInfo> faceInfos) {
+    private void onFaceResults(List<DetectResult.FaceInfo> faceInfos) {
         // Face results are ignored unless the adjust page (index 1) is showing.
         if (mViewPager.getCurrentItem() != 1) {
             return;
