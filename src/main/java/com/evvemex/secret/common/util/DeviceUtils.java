@@ -67,15 +67,15 @@ public class DeviceUtils {
         // Only a ready SIM is consulted. Otherwise the empty string makes getCountry use the
         // locale.
         if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-            String mcc = telephonyManager.getSimOperator();
+            String simOperator = telephonyManager.getSimOperator();
             String simCountryIso = telephonyManager.getSimCountryIso();
-            if (!TextUtils.isEmpty(mcc)) {
+            if (!TextUtils.isEmpty(simOperator)) {
                 Set<String> mccs = mccToCountry.keySet();
-                for (String mccKeys : mccs) {
+                for (String mccKey : mccs) {
                     // All keys are three digits, so at most one can prefix the operator code, and
                     // map iteration order does not matter.
-                    if (mcc.startsWith(mccKeys)) {
-                        country = mccToCountry.get(mccKeys);
+                    if (simOperator.startsWith(mccKey)) {
+                        country = mccToCountry.get(mccKey);
                     }
                 }
             }

@@ -36,9 +36,9 @@ public class ImageLoader {
     }
 
     /**
-     * The name is the photo the adjust page saved to the external cache dir, not an APK asset.
+     * The name is the photo the adjust page saved to the external cache dir.
      */
-    public static void loadAsset(ImageView view, String name) {
+    public static void loadCacheFile(ImageView view, String name) {
         load(view, FileUtils.cacheFile(name));
     }
 

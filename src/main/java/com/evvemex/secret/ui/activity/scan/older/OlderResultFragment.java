@@ -83,7 +83,7 @@ public class OlderResultFragment extends BaseFragment<BaseScanActivity> {
 
     void showResult(File file) {
         // Same "older.jpg" name the adjust page was created with.
-        ImageLoader.loadAsset(mIvNormal, "older.jpg");
+        ImageLoader.loadCacheFile(mIvNormal, "older.jpg");
         ImageLoader.loadFile(mIvResult, file);
         mIvBlurImage.setVisibility(View.GONE);
         // The rotation is stopped before hiding, so the animation does not keep running on a gone
